@@ -1,0 +1,7 @@
+package element;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ElementListener {
+}

@@ -1,0 +1,7 @@
+package show;
+
+/**
+ * 切换界面监听器
+ */
+public interface ShowListener {
+}

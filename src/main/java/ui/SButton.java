@@ -1,0 +1,11 @@
+package ui;
+
+import show.Panel;
+
+/**
+ * 按钮
+ *
+ */
+public class SButton extends Panel {
+	
+}

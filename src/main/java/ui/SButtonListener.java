@@ -1,0 +1,7 @@
+package ui;
+
+/**
+ * 按钮监听器
+ */
+public interface SButtonListener {
+}

@@ -1,0 +1,7 @@
+package ui;
+
+/**
+ * 类似按钮 相对位置
+ */
+public class SMenuBar {
+}

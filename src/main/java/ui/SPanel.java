@@ -1,0 +1,7 @@
+package ui;
+
+/**
+ * Holds no state or behaviour.
+ */
+public class SPanel {
+}
