@@ -413,6 +413,7 @@ public class Menu extends Frame implements LButtonListener {
 		bHelp.setOffset(-btnOffset, 0);
 		bAbout.setOffset(-btnOffset, 0);
 		bSetting.setOffset(-btnOffset, 0);
+		bChengJiu.setOffset(-btnOffset, 0);
 		
 		// A button is drawn only while its shifted x lies left of the gear, so the panel looks
 		// like it slides out from behind it. Touch checks use the same test, so hidden buttons
@@ -423,10 +424,13 @@ public class Menu extends Frame implements LButtonListener {
 			bAbout.onDraw(c, p);
 		if(bSetting.x-btnOffset < bChiLun.x)
 			bSetting.onDraw(c, p);
+		if(bChengJiu.x-btnOffset < bChiLun.x)
+			bChengJiu.onDraw(c, p);
 		c.restore();
 		
 		// ---------退出---------
 		bExit.onDraw(c, p);
+		bShangCheng.onDraw(c, p);
 		
 		// ---------齿轮---------
 		c.save();
@@ -549,7 +553,10 @@ public class Menu extends Frame implements LButtonListener {
 					bAbout.onTouchEvent(event);
 				if(bSetting.x - btnOffset < bChiLun.x)
 					bSetting.onTouchEvent(event);
+				if(bChengJiu.x - btnOffset < bChiLun.x)
+					bChengJiu.onTouchEvent(event);
 				bExit.onTouchEvent(event);
+				bShangCheng.onTouchEvent(event);
 				bChiLun.onTouchEvent(event);
 				
 				bMoreGame.onTouchEvent(event);

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import show.Frame;
 import show.Show;
@@ -39,6 +40,7 @@ public abstract class GameTest {
 		Field instance = Game.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		controller = Robolectric.buildActivity(LiteShowActivity.class).setup();
 		activity = controller.get();
 		show = activity.getShow();
@@ -90,6 +92,14 @@ public abstract class GameTest {
 		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end;) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	protected void snap(String name) throws Exception {
+		Field buffer = Show.class.getDeclaredField("buffB");
+		buffer.setAccessible(true);
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream("/tmp/" + name + ".png")) {
+			((Bitmap) buffer.get(show)).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 	}
 
