@@ -190,15 +190,6 @@ public class LevelSelect extends Frame implements LButtonListener,TouchMarkListe
 				((LAnimation)qiu[2][i].getCurrent().get(0)).setListener(this);
 				qiu[2][i].setVisable(false);
 			}
-			// This runs before the flat index is folded, so the spread animation starts from
-			// whatever chapterSelect held on entry, not from the chapter the fold below picks.
-			for (int i = 0; i < qiu[chapterSelect].length; i++) {
-				xingQiuCurPos[i][0]=Share.WIDTH/2;
-				xingQiuCurPos[i][1]=Share.HEIGHT/2;
-				qiu[chapterSelect][i].setVisable(true);
-				qiu[chapterSelect][i].setPosition(Share.WIDTH/2, Share.HEIGHT/2);
-				qiu[chapterSelect][i].play(2);
-			}
 			// lvSelect may arrive as a flat index 0..23; this folds it into a chapter and a 0..7
 			// slot, e.g. 19 becomes chapter 2, slot 3. chapterSelect is added to, not reset, so it
 			// must be 0 on entry for a flat index to land correctly.
@@ -208,6 +199,14 @@ public class LevelSelect extends Frame implements LButtonListener,TouchMarkListe
 			}else if(lvSelect>7){
 				lvSelect=lvSelect-8;
 				chapterSelect++;
+			}
+			// The planets of the chapter the fold picked spread out from the centre.
+			for (int i = 0; i < qiu[chapterSelect].length; i++) {
+				xingQiuCurPos[i][0]=Share.WIDTH/2;
+				xingQiuCurPos[i][1]=Share.HEIGHT/2;
+				qiu[chapterSelect][i].setVisable(true);
+				qiu[chapterSelect][i].setPosition(Share.WIDTH/2, Share.HEIGHT/2);
+				qiu[chapterSelect][i].play(2);
 			}
 			break;
 		}

@@ -54,6 +54,12 @@ public abstract class GameTest {
 		Thread.sleep(100);
 	}
 
+	/** Ends this run of the program and starts it again, as after the player closed it. */
+	protected void restart() throws Exception {
+		stopGame();
+		startGame();
+	}
+
 	protected Frame frame() throws Exception {
 		Field current = Game.class.getDeclaredField("currentFrame");
 		current.setAccessible(true);
