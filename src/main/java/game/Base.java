@@ -1,19 +1,58 @@
 package game;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.Toast;
+
+import com.qy.jijia.startup.LiteShowActivity;
 
 import share.Share;
 
 import show.Frame;
 
+import ui.LButton;
+import ui.LButtonListener;
+
 /**
  * The base: the player's coins, rank, titles, equipment, upgrades and support, kept in static
- * fields that the battle reads and writes, and saved with the game.
+ * fields that the battle reads and writes, and saved with the game. Its screen buys and upgrades
+ * guns, equipment and upgrades, and leads into the battle.
  */
-public class Base extends Frame {
+public class Base extends Frame implements LButtonListener {
+	public static final short IMG_BG = 0;
+	public static final short IMG_FANHUI0 = 1;
+	public static final short IMG_FANHUI1 = 2;
+	public static final short IMG_KAISHIYOUXI = 3;
+	public static final short IMG_JINBITUBIAO = 4;
+	public static final short IMG_JINBISHUZI = 5;
+	public static final short IMG_SHUZI = 6;
+	public static final short IMG_WUQI0 = 7;
+	public static final short IMG_WUQI1 = 8;
+	public static final short IMG_XUANZHONG = 9;
+
+	/**
+	 * Billing item that buys each gun; -1 for the guns owned from the start.
+	 */
+	private static final int[] wuQiJiFei = { Game.LIZIPAO, Game.GUANGSHUJIANONG, Game.YINLIZIGUIDAOPAO, -1,
+			Game.MAIKALIZIPAO, Game.XIGEMAGUANGSHUJIANONG, -1, Game.KUOSANXINGBAIWANWUSEWANG };
+	/**
+	 * Billing item of each upgrade row: armour, shield, power.
+	 */
+	private static final int[] qiangHuaJiFei = { Game.QIANGHUAZHUANGJIA, Game.QIANGHUADUN, Game.QIANGHUADONGLI };
+
+	private Bitmap[] img;
+	private LButton bFanHui, bKaiShi;
+	private LButton[] bWuQi;
+	// 武器:购买 升级 主枪 副枪 补充子弹
+	private LButton bGouMai, bShengJi, bZhuQiang, bFuQiang, bZiDan;
+	// 装备:金币买核弹 修理装置; 计费:蓄能 修理 核弹 装甲 护盾 动力
+	private LButton[] bZhuangBei;
+	private final String[] zhuangBeiName = { "heDan", "xiuLi", "jiFei6", "jiFei7", "jiFei8",
+			"qiangHua0", "qiangHua1", "qiangHua2" };
 	public static int money;// 金币
 	public static int curLvMoney;// 本关获得金币
 	public static int jiBiDiRen;// 击毙敌人
@@ -95,15 +134,202 @@ public class Base extends Frame {
 
 	@Override
 	public void load(int process) {
+		if (process == 0) {
+			String[] uri = { "menu/bg.jpg", "base/shengji/fanhui0.png", "base/shengji/fanhui1.png",
+					"base/shengji/kaishiyouxi.png", "gameui/game/jinbitubiao.png", "gameui/game/jinbishuzi.png",
+					"gameui/game/daojushuzi.png", "base/wuqi0.png", "base/wuqi1.png", "base/xuanzhong.png" };
+			img = new Bitmap[uri.length];
+			for (int i = 0; i < img.length; i++) {
+				img[i] = Share.createBitmap(uri[i]);
+			}
+			bFanHui = new LButton(img[IMG_FANHUI0], img[IMG_FANHUI1], 0, 0, "bFanHui");
+			bFanHui.setAnchor(9);
+			bFanHui.setListener(this);
+			bKaiShi = new LButton(img[IMG_KAISHIYOUXI], null, 700, 430, "bKaiShi");
+			bKaiShi.setListener(this);
+			bWuQi = new LButton[Guns.totalGunNum];
+			for (int i = 0; i < bWuQi.length; i++) {
+				bWuQi[i] = new LButton(img[IMG_WUQI0], img[IMG_WUQI1], 70 + i % 4 * 105, 90 + i / 4 * 55, "bWuQi" + i);
+				bWuQi[i].setListener(this);
+			}
+			bGouMai = button("gouMai", 60, 340);
+			bShengJi = button("shengJi", 150, 340);
+			bZhuQiang = button("zhuQiang", 240, 340);
+			bFuQiang = button("fuQiang", 330, 340);
+			bZiDan = button("ziDan", 420, 340);
+			bZhuangBei = new LButton[zhuangBeiName.length];
+			for (int i = 0; i < bZhuangBei.length; i++) {
+				// 金币一行两个, 计费两行各三个
+				bZhuangBei[i] = i < 2 ? button(zhuangBeiName[i], 580 + i * 120, 100)
+						: button(zhuangBeiName[i], 560 + (i - 2) % 3 * 90, 190 + (i - 2) / 3 * 100);
+			}
+		}
+	}
+
+	private LButton button(String name, float x, float y) {
+		String uri = "base/" + name.toLowerCase();
+		LButton b = new LButton(uri + "0.png", uri + "1.png", x, y, name);
+		b.setListener(this);
+		return b;
+	}
+
+	private boolean showKaiShi() {
+		return !noStar && !Map.mapSetting;
 	}
 
 	@Override
 	public void paint(Canvas c, Paint p) {
+		Share.drawBitmap(c, img[IMG_BG], 0, 0, 9, p);
+		bFanHui.onDraw(c, p);
+		Share.drawBitmap(c, img[IMG_JINBITUBIAO], 600, 22, 18, p);
+		Share.drawNum(c, img[IMG_JINBISHUZI], money + "", 620, 22, 17, p);
+		p.setTextSize(16);
+		p.setTextAlign(Paint.Align.CENTER);
+		for (int i = 0; i < bWuQi.length; i++) {
+			bWuQi[i].onDraw(c, p);
+			if (i == wuQiSelected) {
+				Share.drawBitmap(c, img[IMG_XUANZHONG], bWuQi[i].x, bWuQi[i].y, 18, p);
+			}
+			p.setColor(0xffffffff);
+			c.drawText(Guns.gunName[i], bWuQi[i].x, bWuQi[i].y + 6, p);
+		}
+		p.reset();
+		// 所选武器:图片 等级 子弹
+		Share.drawBitmap(c, Share.createBitmap("img/weapon/" + (wuQiSelected + 1) + ".png"), 150, 250, 18, p);
+		Share.drawNum(c, img[IMG_SHUZI], Guns.haveGuns[wuQiSelected] + "", 330, 235, 17, p);
+		Share.drawNum(c, img[IMG_SHUZI], Guns.gunsTotalBullets[wuQiSelected] + "", 330, 270, 17, p);
+		if (Guns.haveGuns[wuQiSelected] == 0) {
+			bGouMai.onDraw(c, p);
+		}
+		bShengJi.onDraw(c, p);
+		bZhuQiang.onDraw(c, p);
+		bFuQiang.onDraw(c, p);
+		bZiDan.onDraw(c, p);
+		for (int i = 0; i < bZhuangBei.length; i++) {
+			bZhuangBei[i].onDraw(c, p);
+		}
+		// 数量:核弹 修理装置 蓄能; 强化等级
+		Share.drawNum(c, img[IMG_SHUZI], haveZhuangBei[2][1] + "", 580, 135, 18, p);
+		Share.drawNum(c, img[IMG_SHUZI], haveZhuangBei[4][1] + "", 700, 135, 18, p);
+		Share.drawNum(c, img[IMG_SHUZI], haveZhuangBei[3][1] + "", 560, 225, 18, p);
+		for (int i = 0; i < qiangHuaLv.length; i++) {
+			Share.drawNum(c, img[IMG_SHUZI], qiangHuaLv[i] + "", 560 + i * 90, 325, 18, p);
+		}
+		if (showKaiShi()) {
+			bKaiShi.onDraw(c, p);
+		}
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent e) {
+		bFanHui.onTouchEvent(e);
+		for (int i = 0; i < bWuQi.length; i++) {
+			bWuQi[i].onTouchEvent(e);
+		}
+		if (Guns.haveGuns[wuQiSelected] == 0) {
+			bGouMai.onTouchEvent(e);
+		}
+		bShengJi.onTouchEvent(e);
+		bZhuQiang.onTouchEvent(e);
+		bFuQiang.onTouchEvent(e);
+		bZiDan.onTouchEvent(e);
+		for (int i = 0; i < bZhuangBei.length; i++) {
+			bZhuangBei[i].onTouchEvent(e);
+		}
+		if (showKaiShi()) {
+			bKaiShi.onTouchEvent(e);
+		}
+		return true;
 	}
 
 	@Override
 	public boolean onKey(int kc, KeyEvent event) {
 		return false;
+	}
+
+	@Override
+	public void clicked(String name) {
+	}
+
+	@Override
+	public void moved(String name) {
+	}
+
+	/**
+	 * Spends coins when they cover the price; otherwise says so and changes nothing.
+	 */
+	private boolean pay(int price) {
+		if (money < price) {
+			Toast.makeText(activity, "金币不足", Toast.LENGTH_SHORT).show();
+			return false;
+		}
+		money -= price;
+		return true;
+	}
+
+	@Override
+	public void released(String name) {
+		Game game_2 = ((LiteShowActivity) activity).game_2;
+		int g = wuQiSelected;
+		if (name.startsWith("bWuQi")) {
+			wuQiSelected = Integer.parseInt(name.substring("bWuQi".length()));
+		} else if (name.equals("gouMai")) {
+			Game.pay(wuQiJiFei[g]);
+		} else if (name.equals("shengJi")) {
+			if (Guns.haveGuns[g] > 0 && Guns.haveGuns[g] < 3 && pay(Guns.buyOrLevelupMoney[g][Guns.haveGuns[g]])) {
+				Guns.haveGuns[g]++;
+				game_2.saveGame();
+			}
+		} else if (name.equals("zhuQiang") || name.equals("fuQiang")) {
+			if (Guns.haveGuns[g] > 0) {
+				Guns.currentGuns[name.equals("zhuQiang") ? 0 : 1] = g;
+			}
+		} else if (name.equals("ziDan")) {
+			if (Guns.gunsTotalBullets[g] < Guns.gunsMaxBullets
+					&& pay((Guns.gunsMaxBullets - Guns.gunsTotalBullets[g]) * Guns.gunsBulletsPrice[g])) {
+				Guns.gunsTotalBullets[g] = Guns.gunsMaxBullets;
+				game_2.saveGame();
+			}
+		} else if (name.equals("heDan") || name.equals("xiuLi")) {
+			int row = name.equals("heDan") ? 2 : 4;
+			if (haveZhuangBei[row][1] < 99 && pay(zhuangBeiBuyMoney[row][haveZhuangBei[row][0]])) {
+				haveZhuangBei[row][1]++;
+				game_2.saveGame();
+			}
+		} else if (name.startsWith("jiFei")) {
+			Game.pay(Integer.parseInt(name.substring("jiFei".length())));
+		} else if (name.startsWith("qiangHua")) {
+			qiangHuaSelected = Integer.parseInt(name.substring("qiangHua".length()));
+			Game.pay(qiangHuaJiFei[qiangHuaSelected]);
+		} else if (name.equals("bKaiShi")) {
+			int level = LevelSelect.lvSelect + LevelSelect.chapterSelect * LevelSelect.lvPerChapterNum;
+			if (level < LevelSelect.totalLevelNumber && LevelSelect.levelsStar[level] >= 0) {
+				// 未激活时第3关起需要付费
+				if (!Game.actived && level > 2) {
+					Game.pay(Game.YOUXIJIHUO);
+				} else {
+					noStar = inZhiYuan = false;
+					game_2.setFrame(2, true);
+					game_2.setState(Map.READY, 10, true, true);
+				}
+			}
+		} else if (name.equals("bFanHui")) {
+			noStar = inZhiYuan = false;
+			if (Map.mapSetting) {
+				game_2.setFrame(2, true);
+				game_2.setState(Map.GAME, 10, true, true);
+			} else {
+				game_2.setFrame(1, true);
+				game_2.setState(0, 1, true, true);
+			}
+		}
+		game_2.sound.startPool(7);
+	}
+
+	@Override
+	public void release() {
+		super.release();
+		img = null;
 	}
 
 	public static void saveGame() {

@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import cn.cmgame.billing.api.GameInterface;
+
 import com.qy.jijia.startup.LiteShowActivity;
 
 import java.lang.reflect.Field;
@@ -34,9 +36,25 @@ public abstract class GameTest {
 	protected Show show;
 	protected Game game;
 
+	protected void newProcess() {
+		// What a new process of the game starts with; the save, if any, is read over it.
+		GameInterface.paid = false;
+		Game.billingIndex = -1;
+		Game.actived = false;
+		Base.noStar = Base.inZhiYuan = false;
+		Base.money = 0;
+		Base.haveZhuangBei = new int[5][2];
+		Base.qiangHuaLv = new int[3];
+		Guns.haveGuns = new int[] { 0, 0, 0, 1, 0, 0, 1, 0, 0, 1 };
+		Guns.currentGuns = new int[] { Guns.G4, Guns.G7 };
+		Guns.gunsTotalBullets = new int[] { 499, 499, 499, 499, 499, 499, 499, 499 };
+		LevelSelect.chapterSelect = LevelSelect.lvSelect = 0;
+	}
+
 	@Before
 	public void startGame() throws Exception {
 		// Game is a process-wide singleton; each test starts a new process's worth of it.
+		newProcess();
 		Field instance = Game.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
@@ -45,6 +63,7 @@ public abstract class GameTest {
 		activity = controller.get();
 		show = activity.getShow();
 		game = activity.game_2;
+		Map.mapSetting = false;
 		waitLoaded();
 	}
 
