@@ -468,6 +468,7 @@ public class Guns implements LAnimationListener,TouchMarkListener
 			if(Guns.gunsCurrentBullets[Guns.currentGuns[currentUsedGun]]>0)
 			{
 				Game.kaiHuoNum++;//开火次数
+				Guns.gunsCurrentBullets[Guns.currentGuns[currentUsedGun]]--;
 				Map.shake++;
 				if(Map.shake>2)
 				{

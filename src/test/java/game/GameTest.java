@@ -11,7 +11,12 @@ import cn.cmgame.billing.api.GameInterface;
 
 import com.qy.jijia.startup.LiteShowActivity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import java.lang.reflect.Field;
+
+import element.Dialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,6 +54,9 @@ public abstract class GameTest {
 		Guns.currentGuns = new int[] { Guns.G4, Guns.G7 };
 		Guns.gunsTotalBullets = new int[] { 499, 499, 499, 499, 499, 499, 499, 499 };
 		LevelSelect.chapterSelect = LevelSelect.lvSelect = 0;
+		LevelSelect.levelsStar = new int[LevelSelect.totalLevelNumber];
+		java.util.Arrays.fill(LevelSelect.levelsStar, 1, LevelSelect.totalLevelNumber, -1);
+		Dialog.visable = false;
 	}
 
 	@Before
@@ -126,6 +134,66 @@ public abstract class GameTest {
 		try (java.io.FileOutputStream out = new java.io.FileOutputStream("/tmp/" + name + ".png")) {
 			((Bitmap) buffer.get(show)).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	/** Picks a level in level select, passes the base and starts it; the battle is then running. */
+	protected Map enterBattle(int level) throws Exception {
+		LevelSelect.chapterSelect = level / LevelSelect.lvPerChapterNum;
+		LevelSelect.lvSelect = level % LevelSelect.lvPerChapterNum;
+		LevelSelect.levelsStar[level] = 0;
+		LevelSelect.saveGame();
+		go(104, 382);
+		pause(500);
+		go(436, 342);
+		if (level > 2) {
+			GameInterface.paid = true; // the player buys the activation
+			tap(700, 430);
+			GameInterface.paid = false;
+		}
+		go(700, 430);
+		assertEquals(Map.READY, game.map.state);
+		tap(400, 240);
+		return game.map;
+	}
+
+	/** Taps through the opening dialog. */
+	protected void skipDialog() throws Exception {
+		for (int i = 0; i < 100 && Dialog.visable; i++) {
+			tap(300, 200);
+			pause(100);
+		}
+	}
+
+	/** Drags on the left of the screen until the sight is on a point of the world. */
+	protected void aimAt(float x, float y) throws Exception {
+		float f = 1 + 2 * Setting.lingMinDu / 100f;
+		float dx = (x - game.map.centerX) / f, dy = (y - game.map.centerY) / f;
+		while (Math.abs(dx) > 1 || Math.abs(dy) > 1) {
+			float sx = Math.max(-200, Math.min(200, dx)), sy = Math.max(-200, Math.min(200, dy));
+			touch(MotionEvent.ACTION_DOWN, 250, 240);
+			touch(MotionEvent.ACTION_MOVE, 250 + sx, 240 + sy);
+			touch(MotionEvent.ACTION_UP, 250 + sx, 240 + sy);
+			dx -= sx;
+			dy -= sy;
+		}
+	}
+
+	/** Aims at an enemy and holds the fire button until it dies. */
+	protected void shoot(Normal enemy) throws Exception {
+		for (long end = System.currentTimeMillis() + 20000; !enemy.dead && System.currentTimeMillis() < end;) {
+			aimAt(enemy.la.x, enemy.la.y - enemy.la.getHeight() / 2);
+			touch(MotionEvent.ACTION_DOWN, 713, 403);
+			pause(300);
+			touch(MotionEvent.ACTION_UP, 713, 403);
+		}
+	}
+
+	/** Waits for a condition the game's own thread brings about. */
+	protected void await(java.util.function.BooleanSupplier condition) throws Exception {
+		for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean() && System.currentTimeMillis() < end;) {
+			pause(50);
+		}
+		assertTrue(condition.getAsBoolean());
 	}
 
 	/** Whether one point of the picture the game draws has about this colour, in most of 5 looks. */
