@@ -534,6 +534,7 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 					boss1.setAnchor(34);
 					boss2 = new Boss2("ani/boss2.txt");
 					boss2.setAnchor(34);
+					boss3 = new Boss3("ani/boss3.txt");
 				}
 				guns = new Guns();
 				// Both equipped guns are prepared; shaking the phone switches between slots 0 and
@@ -2069,7 +2070,7 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 				}
 			}
 			// A negative star value means locked; setting it to 0 unlocks the next level.
-			if (LevelSelect.levelsStar[level + 1] < 0) {
+			if (level + 1 < LevelSelect.totalLevelNumber && LevelSelect.levelsStar[level + 1] < 0) {
 				LevelSelect.levelsStar[level + 1] = 0;
 			}
 			//称号

@@ -110,6 +110,21 @@ public class BaseTest extends GameTest {
 	}
 
 	@Test
+	public void theBattleFiresTheGunEquippedInTheBase() throws Exception {
+		enter();
+		selectGun(6);
+		tap(MAIN_X, GUN_ROW_Y);
+		go(700, 430);
+		tap(400, 240);
+		skipDialog();
+		Bullets.allBullets.clear();
+		touch(android.view.MotionEvent.ACTION_DOWN, 713, 403);
+		await(() -> !Bullets.allBullets.isEmpty());
+		touch(android.view.MotionEvent.ACTION_UP, 713, 403);
+		assertEquals(Guns.gunsBulletType[Guns.G7][1], Bullets.allBullets.get(0).bulletType);
+	}
+
+	@Test
 	public void nukesAndRepairKitsAreBoughtOneAtATimeUpTo99() throws Exception {
 		Base.money = 1000;
 		Base.haveZhuangBei[4][1] = 98;

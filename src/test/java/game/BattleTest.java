@@ -49,7 +49,7 @@ public class BattleTest extends GameTest {
 			int[][] pos = (int[][]) field(rule, "pos");
 			assertTrue(types.length >= 2);
 			for (int i = 0; i < types.length; i++) {
-				assertTrue(types[i] >= 0 && types[i] <= 13 && ((int[]) field(rule, "enemyNum"))[i] > 0);
+				assertTrue(types[i] >= 0 && types[i] <= 14 && ((int[]) field(rule, "enemyNum"))[i] > 0);
 				assertTrue(pos[i][0] >= 400 && pos[i][0] <= 1200 && pos[i][1] >= 290 && pos[i][1] <= 720);
 			}
 		}

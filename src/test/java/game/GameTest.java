@@ -72,6 +72,8 @@ public abstract class GameTest {
 		show = activity.getShow();
 		game = activity.game_2;
 		Map.mapSetting = false;
+		Map.nengLiang = Map.nengLiangMax = 100;
+		Map.reDu = Map.totalKillNum = Map.lianJi = 0;
 		waitLoaded();
 	}
 
@@ -138,6 +140,13 @@ public abstract class GameTest {
 
 	/** Picks a level in level select, passes the base and starts it; the battle is then running. */
 	protected Map enterBattle(int level) throws Exception {
+		openBattle(level);
+		tap(400, 240);
+		return game.map;
+	}
+
+	/** Picks a level in level select and passes the base; the battle waits for a tap. */
+	protected Map openBattle(int level) throws Exception {
 		LevelSelect.chapterSelect = level / LevelSelect.lvPerChapterNum;
 		LevelSelect.lvSelect = level % LevelSelect.lvPerChapterNum;
 		LevelSelect.levelsStar[level] = 0;
@@ -152,7 +161,6 @@ public abstract class GameTest {
 		}
 		go(700, 430);
 		assertEquals(Map.READY, game.map.state);
-		tap(400, 240);
 		return game.map;
 	}
 
