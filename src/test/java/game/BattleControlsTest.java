@@ -14,8 +14,6 @@ import android.view.MotionEvent;
 
 import cn.cmgame.billing.api.GameInterface;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -38,10 +36,8 @@ public class BattleControlsTest extends GameTest {
 
 	private boolean shieldUp(Map map) {
 		try {
-			Field f = Map.class.getDeclaredField("dunShow");
-			f.setAccessible(true);
-			return f.getBoolean(map);
-		} catch (ReflectiveOperationException e) {
+			return (Boolean) field(map, "dunShow");
+		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
 	}
@@ -145,11 +141,7 @@ public class BattleControlsTest extends GameTest {
 		DropItem.zhiYuanStartTime = 0;
 		await(() -> !DropItem.allDropItem.isEmpty());
 		DropItem drop = DropItem.allDropItem.get(0);
-		for (long end = System.currentTimeMillis() + 15000; drop.dropItem.visable && System.currentTimeMillis() < end;) {
-			aimAt(drop.dropItem.x, drop.dropItem.y + 40);
-			holdFire(200);
-			touch(MotionEvent.ACTION_UP, FIRE_X, FIRE_Y);
-		}
+		shootAt(() -> new float[] { drop.dropItem.x, drop.dropItem.y + 40 }, () -> !drop.dropItem.visable);
 		assertFalse(drop.dropItem.visable);
 		assertEquals(drop.type == 0 ? 0 : 1, Game.itemBuff);
 		assertTrue(tipShown(drop.type == 0 ? Trip.IMG_ZIDANWUXIAN : Trip.IMG_DINGSHEN));
@@ -180,11 +172,7 @@ public class BattleControlsTest extends GameTest {
 		skipDialog();
 		await(() -> !map.enemy.isEmpty());
 		Normal enemy = map.enemy.get(0);
-		while (Map.lianJi == 0 && !enemy.dead) {
-			aimAt(enemy.la.x, enemy.la.y - enemy.la.getHeight() / 2);
-			holdFire(300);
-			touch(MotionEvent.ACTION_UP, FIRE_X, FIRE_Y);
-		}
+		shootAt(() -> new float[] { enemy.la.x, enemy.la.y - enemy.la.getHeight() / 2 }, () -> Map.lianJi > 0 || enemy.dead);
 		assertTrue(Map.lianJi > 0);
 		assertEquals(Map.lianJi, Map.zuiDaLianJi);
 		await(() -> Map.lianJi == 0);
@@ -366,11 +354,5 @@ public class BattleControlsTest extends GameTest {
 		assertTrue(boss.dead);
 		await(() -> map.state == Map.WIN);
 		assertNotEquals(-1, LevelSelect.levelsStar[23]);
-	}
-
-	private Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
 	}
 }

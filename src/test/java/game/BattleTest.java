@@ -6,17 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import element.Dialog;
 
-import java.lang.reflect.Field;
-
 import org.junit.Test;
 
 public class BattleTest extends GameTest {
-	private Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
 	@Test
 	public void readyWaitsForATapThenTheDialogPagesThrough() throws Exception {
 		Map map = enterBattle(0);
@@ -97,23 +89,32 @@ public class BattleTest extends GameTest {
 		assertEquals(2, map.enemy.size());
 	}
 
+	private static Normal alive(Map map) {
+		for (Normal enemy : map.enemy.toArray(new Normal[0])) {
+			if (!enemy.dead) {
+				return enemy;
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void aLevelIsWonOnlyWhenItsRulesAreSpentAndEveryEnemyIsDead() throws Exception {
 		Map map = enterBattle(0);
 		skipDialog();
-		boolean spentWithAnEnemyAlive = false;
-		while (map.state == Map.GAME) {
-			await(() -> !map.enemy.isEmpty() || map.state != Map.GAME);
-			for (Normal enemy : map.enemy.toArray(new Normal[0])) {
-				if (map.emr.isEnd() && !enemy.dead) {
-					spentWithAnEnemyAlive = true;
-					assertEquals(Map.GAME, map.state);
-				}
+		while (!map.emr.isEnd()) {
+			await(() -> map.emr.isEnd() || alive(map) != null);
+			Normal enemy = alive(map);
+			if (!map.emr.isEnd()) {
 				shoot(enemy);
+				await(() -> !map.enemy.contains(enemy));
+				pause(200); // the rules go on once it is gone
 			}
-			pause(100);
 		}
-		assertTrue(spentWithAnEnemyAlive);
+		Normal last = alive(map);
+		assertTrue(last != null);
+		assertEquals(Map.GAME, map.state);
+		shoot(last);
 		await(() -> map.state == Map.WIN);
 	}
 

@@ -46,6 +46,8 @@ public abstract class GameTest {
 		GameInterface.paid = false;
 		Game.billingIndex = -1;
 		Game.actived = false;
+		Game.itemBuff = -1;
+		Game.buffStartTimes = 0;
 		Base.noStar = Base.inZhiYuan = false;
 		Base.money = 0;
 		Base.haveZhuangBei = new int[5][2];
@@ -188,12 +190,25 @@ public abstract class GameTest {
 
 	/** Aims at an enemy and holds the fire button until it dies. */
 	protected void shoot(Normal enemy) throws Exception {
-		for (long end = System.currentTimeMillis() + 20000; !enemy.dead && System.currentTimeMillis() < end;) {
-			aimAt(enemy.la.x, enemy.la.y - enemy.la.getHeight() / 2);
+		shootAt(() -> new float[] { enemy.la.x, enemy.la.y - enemy.la.getHeight() / 2 }, () -> enemy.dead);
+	}
+
+	/** Aims at a moving point of the world and fires in bursts until something has happened. */
+	protected void shootAt(java.util.function.Supplier<float[]> target, java.util.function.BooleanSupplier done)
+			throws Exception {
+		for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end;) {
+			float[] at = target.get();
+			aimAt(at[0], at[1]);
 			touch(MotionEvent.ACTION_DOWN, 713, 403);
 			pause(300);
 			touch(MotionEvent.ACTION_UP, 713, 403);
 		}
+	}
+
+	protected static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
 	}
 
 	/** Waits for a condition the game's own thread brings about. */
