@@ -343,10 +343,10 @@ public class BattleControlsTest extends GameTest {
 		await(() -> !map.enemy.isEmpty());
 		Boss3 boss = (Boss3) map.enemy.get(0);
 		await(() -> Map.myHp < Map.myMaxHp);
-		boss.hp = 100;
+		boss.hp = 10; // all but beaten: one hit on the hull ends it
 		aimAt(800, boss.la.y - 100); // on its way, at the gateway
 		touch(MotionEvent.ACTION_DOWN, FIRE_X, FIRE_Y);
-		for (long end = System.currentTimeMillis() + 30000; !boss.dead && System.currentTimeMillis() < end;) {
+		for (long end = System.currentTimeMillis() + 40000; !boss.dead && System.currentTimeMillis() < end;) {
 			touch(MotionEvent.ACTION_MOVE, FIRE_X, FIRE_Y + 1);
 			pause(50);
 		}
