@@ -141,7 +141,7 @@ public class BattleControlsTest extends GameTest {
 		DropItem.zhiYuanStartTime = 0;
 		await(() -> !DropItem.allDropItem.isEmpty());
 		DropItem drop = DropItem.allDropItem.get(0);
-		shootAt(() -> new float[] { drop.dropItem.x, drop.dropItem.y + 40 }, () -> !drop.dropItem.visable);
+		shootAt(() -> new float[] { drop.dropItem.x, drop.dropItem.y + 60 } /* it falls while the shots fly */, () -> !drop.dropItem.visable);
 		assertFalse(drop.dropItem.visable);
 		assertEquals(drop.type == 0 ? 0 : 1, Game.itemBuff);
 		assertTrue(tipShown(drop.type == 0 ? Trip.IMG_ZIDANWUXIAN : Trip.IMG_DINGSHEN));
