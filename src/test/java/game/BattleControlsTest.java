@@ -42,12 +42,12 @@ public class BattleControlsTest extends GameTest {
 		}
 	}
 
-	/** Holds the fire button, moving on it as a finger does, for a while. */
-	private void holdFire(long millis) throws Exception {
+	/** Holds the fire button, moving on it as a finger does, until something happens or time is up. */
+	private void holdFire(java.util.function.BooleanSupplier done, long millis) throws Exception {
 		touch(MotionEvent.ACTION_DOWN, FIRE_X, FIRE_Y);
-		for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end;) {
+		for (long end = System.currentTimeMillis() + millis; !done.getAsBoolean() && System.currentTimeMillis() < end;) {
 			touch(MotionEvent.ACTION_MOVE, FIRE_X, FIRE_Y + 1);
-			pause(50);
+			pause(20);
 		}
 	}
 
@@ -56,11 +56,7 @@ public class BattleControlsTest extends GameTest {
 		enterBattle(0);
 		skipDialog();
 		Map.reDu = 95;
-		touch(MotionEvent.ACTION_DOWN, FIRE_X, FIRE_Y);
-		for (long end = System.currentTimeMillis() + 3000; !tipShown(Trip.IMG_WUQIGUORE) && System.currentTimeMillis() < end;) {
-			touch(MotionEvent.ACTION_MOVE, FIRE_X, FIRE_Y + 1);
-			pause(20);
-		}
+		holdFire(() -> tipShown(Trip.IMG_WUQIGUORE), 3000);
 		assertTrue(tipShown(Trip.IMG_WUQIGUORE)); // firing heated it to the full
 		Map.reDu = Map.reDuMax;
 		touch(MotionEvent.ACTION_MOVE, FIRE_X, FIRE_Y);
@@ -68,7 +64,7 @@ public class BattleControlsTest extends GameTest {
 		touch(MotionEvent.ACTION_UP, FIRE_X, FIRE_Y);
 		Trip.trips.clear();
 		await(() -> Map.reDu < Map.reDuMax / 2);
-		holdFire(100);
+		holdFire(() -> false, 100);
 		assertTrue(Guns.fire);
 		Map.reDu = Map.reDuMax;
 		touch(MotionEvent.ACTION_MOVE, FIRE_X, FIRE_Y);
@@ -345,11 +341,7 @@ public class BattleControlsTest extends GameTest {
 		await(() -> Map.myHp < Map.myMaxHp);
 		boss.hp = 10; // all but beaten: one hit on the hull ends it
 		aimAt(800, boss.la.y - 100); // on its way, at the gateway
-		touch(MotionEvent.ACTION_DOWN, FIRE_X, FIRE_Y);
-		for (long end = System.currentTimeMillis() + 40000; !boss.dead && System.currentTimeMillis() < end;) {
-			touch(MotionEvent.ACTION_MOVE, FIRE_X, FIRE_Y + 1);
-			pause(50);
-		}
+		holdFire(() -> boss.dead, 40000);
 		touch(MotionEvent.ACTION_UP, FIRE_X, FIRE_Y);
 		assertTrue(boss.dead);
 		await(() -> map.state == Map.WIN);
