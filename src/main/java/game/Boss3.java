@@ -293,6 +293,9 @@ public class Boss3 extends Boss2 {
 		b.deadLight = deadLight.copy();
 		b.deadLight.hide();
 		b.deadLight.setListener(b);
+		b.enemyDead = Map.enemyDead.copy();
+		b.enemyDead.setListener(b);
+		b.enemyDead.hide();
 
 		b.fireLight = fireLight.copy();
 		b.fireLight.hide();

@@ -331,12 +331,28 @@ public class BattleControlsTest extends GameTest {
 		assertSame(game.menu, frame());
 	}
 
-	@Test
-	public void boss3FightsAndDiesInTheLastLevelAndItsWinCompletes() throws Exception {
+	/** Opens the last level with the waves before Boss3 beaten, and waits for Boss3. */
+	private Map meetBoss3() throws Exception {
 		Map map = openBattle(23);
-		map.emr.ruleIndex = ((int[]) field(map.emr, "enemyType")).length - 1; // the waves before it are beaten
+		map.emr.ruleIndex = ((int[]) field(map.emr, "enemyType")).length - 1;
 		tap(400, 240);
 		await(() -> !map.enemy.isEmpty());
+		return map;
+	}
+
+	@Test
+	public void aNukeHitsBoss3AndTheBattleGoesOnToTheWin() throws Exception {
+		Map map = meetBoss3();
+		Base.haveZhuangBei[2][1] = 1;
+		tap(618, 369);
+		assertEquals(0, Base.haveZhuangBei[2][1]);
+		assertEquals(Map.GAME, map.state);
+		await(() -> map.state == Map.WIN);
+	}
+
+	@Test
+	public void boss3FightsAndDiesInTheLastLevelAndItsWinCompletes() throws Exception {
+		Map map = meetBoss3();
 		Boss3 boss = (Boss3) map.enemy.get(0);
 		await(() -> Map.myHp < Map.myMaxHp);
 		boss.hp = 10; // all but beaten: one hit on the hull ends it
