@@ -19,7 +19,7 @@ public class BaseTest extends GameTest {
 	/** Enters the base from level select, on the selected level. */
 	private void enter() throws Exception {
 		go(104, 382);
-		pause(500);
+		awaitPlanets();
 		go(436, 342);
 		assertSame(game.base, frame());
 	}

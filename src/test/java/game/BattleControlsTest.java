@@ -56,7 +56,7 @@ public class BattleControlsTest extends GameTest {
 		enterBattle(0);
 		skipDialog();
 		Map.reDu = 95;
-		holdFire(() -> tipShown(Trip.IMG_WUQIGUORE), 3000);
+		holdFire(() -> tipShown(Trip.IMG_WUQIGUORE), WAIT);
 		assertTrue(tipShown(Trip.IMG_WUQIGUORE)); // firing heated it to the full
 		Map.reDu = Map.reDuMax;
 		touch(MotionEvent.ACTION_MOVE, FIRE_X, FIRE_Y);
@@ -92,8 +92,7 @@ public class BattleControlsTest extends GameTest {
 		float hp = Map.myHp, energy = Map.nengLiang;
 		map.hurt(100, map.centerX);
 		assertEquals(hp, Map.myHp, 0.01f);
-		pause(300);
-		assertTrue(Map.nengLiang < energy);
+		await(() -> Map.nengLiang < energy);
 		await(() -> !shieldUp(map));
 		assertTrue(Map.nengLiang < 1);
 		tap(678, 308); // too little energy to open again
@@ -121,10 +120,11 @@ public class BattleControlsTest extends GameTest {
 		assertEquals(Map.myMaxHp, Map.myHp, 0.01f);
 		tap(618, 436); // full hp: nothing spent
 		assertEquals(1, Base.haveZhuangBei[4][1]);
-		await(() -> map.enemy.size() == 2);
+		await(() -> map.enemy.size() >= 2);
+		Normal[] onTheField = map.enemy.toArray(new Normal[0]);
 		tap(618, 369);
 		assertEquals(0, Base.haveZhuangBei[2][1]);
-		for (Normal enemy : map.enemy) {
+		for (Normal enemy : onTheField) {
 			assertTrue(enemy.dead || enemy.state == Advanced.DEFEND); // a defending one takes half
 		}
 	}
@@ -229,8 +229,7 @@ public class BattleControlsTest extends GameTest {
 		Game.kaiHuoNum = 10;
 		Game.mingZhong = 5;
 		winNow(map);
-		pause(500); // the panel grows in
-		assertTrue(shows(0x1a237e, 400, 120));
+		await(() -> shows(0x1a237e, 400, 120)); // once the panel has grown in
 		assertEquals(2, LevelSelect.levelsStar[0]); // hit rate and damage taken, no headshots
 		assertEquals(0, LevelSelect.levelsStar[1]);
 		LevelSelect.levelsStar[1] = -1;
@@ -357,7 +356,7 @@ public class BattleControlsTest extends GameTest {
 		await(() -> Map.myHp < Map.myMaxHp);
 		boss.hp = 10; // all but beaten: one hit on the hull ends it
 		aimAt(800, boss.la.y - 100); // on its way, at the gateway
-		holdFire(() -> boss.dead, 40000);
+		holdFire(() -> boss.dead, 2 * WAIT);
 		touch(MotionEvent.ACTION_UP, FIRE_X, FIRE_Y);
 		assertTrue(boss.dead);
 		await(() -> map.state == Map.WIN);

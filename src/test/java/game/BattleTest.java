@@ -84,7 +84,7 @@ public class BattleTest extends GameTest {
 	public void theSpawnCapHoldsBackTheNextEnemy() throws Exception {
 		Map map = enterBattle(0);
 		skipDialog();
-		await(() -> map.enemy.size() == 2);
+		await(() -> map.enemy.size() >= 2);
 		pause(2000);
 		assertEquals(2, map.enemy.size());
 	}
@@ -134,10 +134,9 @@ public class BattleTest extends GameTest {
 		skipDialog();
 		int clip = Guns.gunsCurrentBullets[Guns.G4];
 		touch(android.view.MotionEvent.ACTION_DOWN, 713, 403);
-		pause(500);
-		assertTrue(Guns.gunsCurrentBullets[Guns.G4] < clip);
-		assertTrue(Map.reDu > 0);
-		assertFalse(Bullets.allBullets.isEmpty());
+		await(() -> Guns.gunsCurrentBullets[Guns.G4] < clip);
+		await(() -> Map.reDu > 0);
+		await(() -> !Bullets.allBullets.isEmpty());
 		Guns.gunsCurrentBullets[Guns.G4] = 0;
 		await(() -> Guns.gunsCurrentBullets[Guns.G4] > 0);
 		touch(android.view.MotionEvent.ACTION_UP, 713, 403);

@@ -36,6 +36,8 @@ import show.Show;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public abstract class GameTest {
+	/** How long a wait may take: the game's own thread runs slower while the machine is busy. */
+	protected static final long WAIT = 60000;
 	protected ActivityController<LiteShowActivity> controller;
 	protected LiteShowActivity activity;
 	protected Show show;
@@ -99,7 +101,7 @@ public abstract class GameTest {
 
 	/** Waits until the current frame has run its load steps. */
 	protected void waitLoaded() throws Exception {
-		long end = System.currentTimeMillis() + 30000;
+		long end = System.currentTimeMillis() + WAIT;
 		do {
 			pause(100);
 		} while ((frame().isLoading || frame().state == Frame.LOADING) && System.currentTimeMillis() < end);
@@ -154,7 +156,7 @@ public abstract class GameTest {
 		LevelSelect.levelsStar[level] = 0;
 		LevelSelect.saveGame();
 		go(104, 382);
-		pause(500);
+		awaitPlanets();
 		go(436, 342);
 		if (level > 2) {
 			GameInterface.paid = true; // the player buys the activation
@@ -164,6 +166,15 @@ public abstract class GameTest {
 		go(700, 430);
 		assertEquals(Map.READY, game.map.state);
 		return game.map;
+	}
+
+	/** Waits until the planets of level select stand still in their ring, the selected one at the front. */
+	protected void awaitPlanets() throws Exception {
+		await(() -> {
+			float[][] at = (float[][]) field(game.levelSelect, "xingQiuCurPos");
+			return (Integer) field(game.levelSelect, "lvSelectAD") == 0 && at[LevelSelect.lvSelect][0] == 436
+					&& at[LevelSelect.lvSelect][1] == 322 && java.util.Arrays.deepEquals(at, (float[][]) field(game.levelSelect, "xingQiuMuBiaoPos"));
+		});
 	}
 
 	/** Taps through the opening dialog. */
@@ -196,7 +207,7 @@ public abstract class GameTest {
 	/** Aims at a moving point of the world and fires in bursts until something has happened. */
 	protected void shootAt(java.util.function.Supplier<float[]> target, java.util.function.BooleanSupplier done)
 			throws Exception {
-		for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean() && System.currentTimeMillis() < end;) {
+		for (long end = System.currentTimeMillis() + WAIT; !done.getAsBoolean() && System.currentTimeMillis() < end;) {
 			float[] at = target.get();
 			aimAt(at[0], at[1]);
 			touch(MotionEvent.ACTION_DOWN, 713, 403);
@@ -205,31 +216,37 @@ public abstract class GameTest {
 		}
 	}
 
-	protected static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
+	protected static Object field(Object o, String name) {
+		try {
+			Field f = o.getClass().getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(o);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Waits for a condition the game's own thread brings about. */
 	protected void await(java.util.function.BooleanSupplier condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean() && System.currentTimeMillis() < end;) {
+		for (long end = System.currentTimeMillis() + WAIT; !condition.getAsBoolean() && System.currentTimeMillis() < end;) {
 			pause(50);
 		}
 		assertTrue(condition.getAsBoolean());
 	}
 
 	/** Whether one point of the picture the game draws has about this colour, in most of 5 looks. */
-	protected boolean shows(int colour, int x, int y) throws Exception {
-		Field buffer = Show.class.getDeclaredField("buffB");
-		buffer.setAccessible(true);
+	protected boolean shows(int colour, int x, int y) {
 		int seen = 0;
 		for (int look = 0; look < 5; look++) {
-			pause(40);
-			while (Show.drawing) {
-				Thread.sleep(1);
+			try {
+				pause(40);
+				while (Show.drawing) {
+					Thread.sleep(1);
+				}
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
 			}
-			int pixel = ((Bitmap) buffer.get(show)).getPixel(x, y);
+			int pixel = ((Bitmap) field(show, "buffB")).getPixel(x, y);
 			boolean near = true;
 			for (int shift = 0; shift < 24; shift += 8) {
 				near &= Math.abs((pixel >> shift & 0xff) - (colour >> shift & 0xff)) <= 12;

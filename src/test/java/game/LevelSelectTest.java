@@ -3,7 +3,6 @@ package game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -15,21 +14,21 @@ public class LevelSelectTest extends GameTest {
 		LevelSelect.lvSelect = 0;
 		go(104, 382);
 		assertSame(game.levelSelect, frame());
-		pause(500);
+		awaitPlanets();
 	}
 
 	@Test
 	public void thePlanetsSpreadAndTheChaptersPage() throws Exception {
 		enter();
-		assertTrue(shows(PLANET_COLOUR, FRONT_X, FRONT_Y)); // level 1 at the front of the ring
+		await(() -> shows(PLANET_COLOUR, FRONT_X, FRONT_Y)); // level 1 at the front of the ring
 		tap(745, 449);
-		pause(1500);
+		awaitPlanets();
 		assertEquals(1, LevelSelect.chapterSelect);
 		tap(745, 449);
-		pause(1500);
+		awaitPlanets();
 		assertEquals(2, LevelSelect.chapterSelect);
 		tap(55, 449);
-		pause(1500);
+		awaitPlanets();
 		assertEquals(1, LevelSelect.chapterSelect);
 	}
 
@@ -37,11 +36,11 @@ public class LevelSelectTest extends GameTest {
 	public void pagingStopsAtTheFirstAndLastChapter() throws Exception {
 		enter();
 		tap(55, 449);
-		pause(1500);
+		awaitPlanets();
 		assertEquals(0, LevelSelect.chapterSelect);
 		LevelSelect.chapterSelect = 2;
 		tap(745, 449);
-		pause(1500);
+		awaitPlanets();
 		assertEquals(2, LevelSelect.chapterSelect);
 	}
 
@@ -59,7 +58,7 @@ public class LevelSelectTest extends GameTest {
 		enter();
 		tap(638, 277); // level 2, locked
 		assertEquals(1, LevelSelect.lvSelect);
-		pause(600);
+		awaitPlanets();
 		assertFalse(shows(PLANET_COLOUR, FRONT_X, FRONT_Y)); // greyed as locked, now at the front
 		tap(FRONT_X, FRONT_Y);
 		pause(300);
@@ -71,7 +70,7 @@ public class LevelSelectTest extends GameTest {
 		LevelSelect.levelsStar[0] = 3;
 		LevelSelect.saveGame();
 		enter();
-		assertTrue(shows(0xffd600, FRONT_X + 19, FRONT_Y - 20 + 44)); // the third star
+		await(() -> shows(0xffd600, FRONT_X + 19, FRONT_Y - 20 + 44)); // the third star
 	}
 
 	@Test
@@ -94,9 +93,9 @@ public class LevelSelectTest extends GameTest {
 		go(104, 382);
 		assertEquals(2, LevelSelect.chapterSelect);
 		assertEquals(3, LevelSelect.lvSelect);
-		pause(500);
+		awaitPlanets();
 		assertFalse(shows(0x66bb6a, FRONT_X, FRONT_Y)); // level 20 is drawn, locked, at the front
-		assertTrue(shows(0x66bb6a, 172, 274 + 20)); // level 19, open
+		await(() -> shows(0x66bb6a, 172, 274 + 20)); // level 19, open
 	}
 
 	@Test

@@ -28,12 +28,17 @@ public class MenuTest extends GameTest {
 		return ((ArrayList<MediaPlayer>) players.get(game.sound)).get(0);
 	}
 
+	/** Waits until the row behind the gear has slid all the way out or back. */
+	private void awaitGear() throws Exception {
+		await(() -> field(game.menu, "btnOffset").equals(field(game.menu, "btnOffsetMuBiao")));
+	}
+
 	@Test
 	public void theGearSlidesHelpAboutAndSettingsOutAndBack() throws Exception {
 		tap(560, ROW_Y); // still behind the gear
 		assertSame(game.menu, frame());
 		go(GEAR_X, ROW_Y);
-		pause(300);
+		awaitGear();
 		go(560, ROW_Y);
 		assertSame(game.help, frame());
 		go(45, 20);
@@ -46,7 +51,7 @@ public class MenuTest extends GameTest {
 		go(45, 20);
 		assertSame(game.menu, frame());
 		tap(GEAR_X, ROW_Y);
-		pause(300);
+		awaitGear();
 		tap(613, ROW_Y); // slid back behind the gear
 		assertSame(game.menu, frame());
 	}
@@ -54,7 +59,7 @@ public class MenuTest extends GameTest {
 	@Test
 	public void settingsChangeSensitivityFlipsAndSound() throws Exception {
 		go(GEAR_X, ROW_Y);
-		pause(300);
+		awaitGear();
 		go(667, ROW_Y);
 		tap(347 + 39, 166); // the knob track, a fifth along
 		assertEquals(20f, Setting.lingMinDu, 0.01f);
@@ -75,7 +80,7 @@ public class MenuTest extends GameTest {
 	@Test
 	public void sensitivityStopsAtBothEndsOfTheTrack() throws Exception {
 		go(GEAR_X, ROW_Y);
-		pause(300);
+		awaitGear();
 		go(667, ROW_Y);
 		for (int i = 0; i < 12; i++) {
 			tap(312, 165); // -
@@ -90,7 +95,7 @@ public class MenuTest extends GameTest {
 	@Test
 	public void flipsAndSoundToggleBack() throws Exception {
 		go(GEAR_X, ROW_Y);
-		pause(300);
+		awaitGear();
 		go(667, ROW_Y);
 		int x = Setting.xFanXiang;
 		tap(361, 235);
@@ -106,16 +111,14 @@ public class MenuTest extends GameTest {
 	@Test
 	public void achievementsListOpensAConditionAndCloses() throws Exception {
 		go(GEAR_X, ROW_Y);
-		pause(300);
+		awaitGear();
 		go(506, ROW_Y);
 		assertSame(game.chengJiu, frame());
-		assertTrue(shows(0x455a64, 500, 144 + 30 * 10)); // the 11th row
+		await(() -> shows(0x455a64, 500, 144 + 30 * 10)); // the 11th row
 		tap(400, 144 + 30 * 3);
-		pause(500);
-		assertTrue(shows(0x5d4037, 400, 235 - 10)); // condition 4 in its popup
+		await(() -> shows(0x5d4037, 400, 235 - 10)); // condition 4 in its popup
 		tap(400, 260); // OK
-		pause(500);
-		assertTrue(shows(0x455a64, 500, 144 + 30 * 4)); // the popup has gone
+		await(() -> shows(0x455a64, 500, 144 + 30 * 4)); // the popup has gone
 		go(45, 20);
 		assertSame(game.menu, frame());
 	}
@@ -148,10 +151,10 @@ public class MenuTest extends GameTest {
 		controller.pause();
 		assertTrue(Show.pause);
 		assertFalse(menuMusic().isPlaying());
-		assertTrue(shows(0x444444, 20, 20));
+		await(() -> shows(0x444444, 20, 20));
 		tap(400, 240);
 		assertFalse(Show.pause);
 		assertTrue(menuMusic().isPlaying());
-		assertTrue(shows(0x1565c0, 790, 20));
+		await(() -> shows(0x1565c0, 790, 20));
 	}
 }

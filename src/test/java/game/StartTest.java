@@ -2,7 +2,6 @@ package game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -11,6 +10,6 @@ public class StartTest extends GameTest {
 	public void startsOnTheMainMenu() throws Exception {
 		assertSame(game.menu, frame());
 		assertEquals(Menu.MAIN, frame().state);
-		assertTrue(shows(0x1565c0, 790, 20)); // the exit button
+		await(() -> shows(0x1565c0, 790, 20)); // the exit button
 	}
 }
