@@ -35,11 +35,7 @@ public class BattleControlsTest extends GameTest {
 	}
 
 	private boolean shieldUp(Map map) {
-		try {
-			return (Boolean) field(map, "dunShow");
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		return (Boolean) field(map, "dunShow");
 	}
 
 	/** Holds the fire button, moving on it as a finger does, until something happens or time is up. */

@@ -134,14 +134,6 @@ public abstract class GameTest {
 		}
 	}
 
-	protected void snap(String name) throws Exception {
-		Field buffer = Show.class.getDeclaredField("buffB");
-		buffer.setAccessible(true);
-		try (java.io.FileOutputStream out = new java.io.FileOutputStream("/tmp/" + name + ".png")) {
-			((Bitmap) buffer.get(show)).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-	}
-
 	/** Picks a level in level select, passes the base and starts it; the battle is then running. */
 	protected Map enterBattle(int level) throws Exception {
 		openBattle(level);
