@@ -38,11 +38,9 @@ public class Boss3 extends Boss2 {
 	public float speed = 5;
 
 	protected int leftMaxHp = 1000, rightMaxHp = 1000;
-	protected int maxHp = 6000;
 	protected int atk = 30;
 
 	// 生命值
-	protected int hp = maxHp;
 	protected int leftHp = leftMaxHp;
 	protected int rightHp = rightMaxHp;
 
@@ -72,6 +70,8 @@ public class Boss3 extends Boss2 {
 	public static final int YOUDAPAO = 3;
 
 	public Boss3(String uri) {
+		maxHp = 6000;
+		hp = maxHp;
 		la = new LAnimationSequence(uri);
 		game_2 = LiteShowActivity.activity.game_2;
 

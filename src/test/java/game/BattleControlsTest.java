@@ -336,13 +336,26 @@ public class BattleControlsTest extends GameTest {
 	}
 
 	@Test
-	public void aNukeHitsBoss3AndTheBattleGoesOnToTheWin() throws Exception {
+	public void aNukeTakesAShareOfBoss3sHullAndTheBattleGoesOn() throws Exception {
 		Map map = meetBoss3();
+		Boss3 boss = (Boss3) map.enemy.get(0);
 		Base.haveZhuangBei[2][1] = 1;
 		tap(618, 369);
 		assertEquals(0, Base.haveZhuangBei[2][1]);
 		assertEquals(Map.GAME, map.state);
-		await(() -> map.state == Map.WIN);
+		assertTrue(boss.getHp() < boss.getMaxHp());
+		assertFalse(boss.dead);
+	}
+
+	@Test
+	public void shotsOnBoss3sHullLowerTheHpItsBarShows() throws Exception {
+		Map map = meetBoss3();
+		Boss3 boss = (Boss3) map.enemy.get(0);
+		aimAt(800, boss.la.y - 100);
+		holdFire(() -> boss.getHp() < boss.getMaxHp(), 2 * WAIT);
+		touch(MotionEvent.ACTION_UP, FIRE_X, FIRE_Y);
+		assertEquals(6000, boss.getMaxHp());
+		assertTrue(boss.getHp() < boss.getMaxHp());
 	}
 
 	@Test
