@@ -54,18 +54,25 @@ public class BattleControlsTest extends GameTest {
 		Map.reDu = 95;
 		holdFire(() -> tipShown(Trip.IMG_WUQIGUORE), WAIT);
 		assertTrue(tipShown(Trip.IMG_WUQIGUORE)); // firing heated it to the full
-		Map.reDu = Map.reDuMax;
-		touch(MotionEvent.ACTION_MOVE, FIRE_X, FIRE_Y);
-		assertFalse(Guns.fire);
-		touch(MotionEvent.ACTION_UP, FIRE_X, FIRE_Y);
-		Trip.trips.clear();
-		await(() -> Map.reDu < Map.reDuMax / 2);
-		holdFire(() -> false, 100);
-		assertTrue(Guns.fire);
-		Map.reDu = Map.reDuMax;
-		touch(MotionEvent.ACTION_MOVE, FIRE_X, FIRE_Y);
-		assertTrue(tipShown(Trip.IMG_WUQIGUORE)); // shown again for the new lock
-		touch(MotionEvent.ACTION_UP, FIRE_X, FIRE_Y);
+		try {
+			Map.reDuDel = 0; // the game's thread may not cool it between the test's set and the touch
+			Map.reDu = Map.reDuMax;
+			touch(MotionEvent.ACTION_MOVE, FIRE_X, FIRE_Y);
+			assertFalse(Guns.fire);
+			touch(MotionEvent.ACTION_UP, FIRE_X, FIRE_Y);
+			Trip.trips.clear();
+			Map.reDuDel = 1;
+			await(() -> Map.reDu < Map.reDuMax / 2);
+			holdFire(() -> false, 100);
+			assertTrue(Guns.fire);
+			Map.reDuDel = 0;
+			Map.reDu = Map.reDuMax;
+			touch(MotionEvent.ACTION_MOVE, FIRE_X, FIRE_Y);
+			assertTrue(tipShown(Trip.IMG_WUQIGUORE)); // shown again for the new lock
+			touch(MotionEvent.ACTION_UP, FIRE_X, FIRE_Y);
+		} finally {
+			Map.reDuDel = 1;
+		}
 	}
 
 	@Test
