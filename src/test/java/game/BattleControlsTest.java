@@ -54,6 +54,7 @@ public class BattleControlsTest extends GameTest {
 		Map.reDu = 95;
 		holdFire(() -> tipShown(Trip.IMG_WUQIGUORE), WAIT);
 		assertTrue(tipShown(Trip.IMG_WUQIGUORE)); // firing heated it to the full
+		float cooling = Map.reDuDel;
 		try {
 			Map.reDuDel = 0; // the game's thread may not cool it between the test's set and the touch
 			Map.reDu = Map.reDuMax;
@@ -61,7 +62,7 @@ public class BattleControlsTest extends GameTest {
 			assertFalse(Guns.fire);
 			touch(MotionEvent.ACTION_UP, FIRE_X, FIRE_Y);
 			Trip.trips.clear();
-			Map.reDuDel = 1;
+			Map.reDuDel = cooling;
 			await(() -> Map.reDu < Map.reDuMax / 2);
 			holdFire(() -> false, 100);
 			assertTrue(Guns.fire);
@@ -71,7 +72,7 @@ public class BattleControlsTest extends GameTest {
 			assertTrue(tipShown(Trip.IMG_WUQIGUORE)); // shown again for the new lock
 			touch(MotionEvent.ACTION_UP, FIRE_X, FIRE_Y);
 		} finally {
-			Map.reDuDel = 1;
+			Map.reDuDel = cooling;
 		}
 	}
 
