@@ -37,16 +37,19 @@ public class Sound {
 	}
 
 	/**
-	 * The player is only given a data source, not prepared; a failed open leaves it out of the
-	 * list, so later list indices shift.
+	 * The player is given a data source and prepared; a failed open releases it and leaves it out
+	 * of the list, so later list indices shift.
 	 */
 	public void add(String fileName) {
 		MediaPlayer m = new MediaPlayer();
 		try {
 			AssetFileDescriptor fd = assets.openFd(fileName);
 			m.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+			fd.close();
+			m.prepare();
 			mediaPlayer.add(m);
 		} catch (Exception e) {
+			m.release();
 			e.printStackTrace();
 		}
 	}
@@ -163,5 +166,6 @@ public class Sound {
 			m.release();
 		}
 		mediaPlayer.clear();
+		sp.release();
 	}
 }
