@@ -160,6 +160,11 @@ public class Share {
 			in.read(data);
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			try{
+				in.close();
+			}catch(Exception e){
+			}
 		}
 		return data;
 	}
@@ -179,7 +184,12 @@ public class Share {
 			opt.inPurgeable = true;  
             opt.inInputShareable = true;
 			
-			b = BitmapFactory.decodeStream(  Share.getAssetsStream(  url), null, opt);
+			InputStream in = Share.getAssetsStream(  url);
+			b = BitmapFactory.decodeStream(  in, null, opt);
+			try{
+				in.close();
+			}catch(Exception e){
+			}
 			// A failed decode or missing asset puts null, and Hashtable throws
 			// NullPointerException on a null value, so a bad path fails here.
 			resBitmap.put(url,  b);
@@ -261,19 +271,23 @@ public class Share {
 	}
 	//绘制剪裁
 	public static void clipRect(Canvas c,float l,float t,float r,float b,int anchor,Region.Op o){
+		// The anchor shifts the whole rectangle, both edges by its full or half width and height.
+		float w = r - l, h = b - t;
 		if ((anchor & RIGHT) != 0) {
-			// The offset is the rectangle's width (r - l), so the left edge moves while r stays
-			// put; HCENTER applies the same full-width shift, not half of it.
-			l -= (r - l);
+			l -= w;
+			r -= w;
 		}
 		if ((anchor & BOTTOM) != 0) {
-			t -= (b - t);
+			t -= h;
+			b -= h;
 		}
 		if ((anchor & HCENTER) != 0) {
-			l -= (r - l);
+			l -= w / 2;
+			r -= w / 2;
 		}
 		if ((anchor & VCENTER) != 0) {
-			t -= (b - t);
+			t -= h / 2;
+			b -= h / 2;
 		}
 		c.clipRect(l, t, r, b, o);
 	}
@@ -370,8 +384,8 @@ public class Share {
 		return rand.nextInt(r);
 	}
 	public static int getAbsRand(){
-		// Math.abs(Integer.MIN_VALUE) stays negative, so this can still return a negative value.
-		return Math.abs(getRand());
+		// The sign bit is masked off, since Math.abs(Integer.MIN_VALUE) would stay negative.
+		return getRand() & Integer.MAX_VALUE;
 	}
 	public static int getAbsRand(int r){
 		// nextInt(r) is already in 0..r-1, so abs changes nothing here; r must be positive or
