@@ -44,10 +44,10 @@ public abstract class Frame extends Panel {
 			// Steps count from -1 and a failed step is still counted, so loading always ends after
 			// totalLoad steps.
 			load(currentLoad);
-			currentLoad++;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		currentLoad++;
 		// When loading ends, nextState becomes current and nextState goes back to LOADING.
 		if (currentLoad >= totalLoad) {
 			currentLoad = -1;

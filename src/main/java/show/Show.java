@@ -114,7 +114,7 @@ public class Show extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 			} catch (Exception e) {
 				buffC.setMatrix(m);
 				if (buffC.getSaveCount() != 0) {
-					buffC.restoreToCount(buffC.getSaveCount());
+					buffC.restoreToCount(1);
 				}
 				buffP.reset();
 				buffC.clipRect(0, 0, Share.WIDTH, Share.HEIGHT, Region.Op.REPLACE);
@@ -197,7 +197,8 @@ public class Show extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 		} else {
 			if (handler != null) {
 				Message m = Message.obtain();
-				m.obj = event;
+				// The framework recycles the event once this returns, so the handler gets a copy.
+				m.obj = MotionEvent.obtain(event);
 				m.what = event.hashCode();
 				handler.sendMessage(m);
 			}
