@@ -206,7 +206,7 @@ public class LButton implements TouchMarkListener {
 	}
 	/**
 	 * With anchor 18 and w 100, h 40 at (200, 300), left is 150 and top is 280, then the offset is
-	 * subtracted.
+	 * added, as it is where the button is drawn.
 	 */
 	public void setBounds(float x, float y, float w, float h) {
 		this.x = x;
@@ -230,8 +230,8 @@ public class LButton implements TouchMarkListener {
 		if ((anchor & 0x10) != 0) {
 			t -= b / 2;
 		}
-		l -= offsetX;
-		t -= offsetY;
+		l += offsetX;
+		t += offsetY;
 		this.left = l;
 		this.top = t;
 		tm.setArea(left, top, w, h);
@@ -274,8 +274,8 @@ public class LButton implements TouchMarkListener {
 		if ((anchor & 0x10) != 0) {
 			t -= b / 2;
 		}
-		l -= offsetX;
-		t -= offsetY;
+		l += offsetX;
+		t += offsetY;
 		return xx > l && xx < l + r && yy > t && yy < t + b;
 	}
 
@@ -320,7 +320,10 @@ public class LButton implements TouchMarkListener {
 	@Override
 	public void down(TouchMark instance, MotionEvent e) {
 		pressed = true;
-		showIndex = 1;
+		// A TOUCHBACK button keeps its image until the release flips it.
+		if (type != TOUCHBACK) {
+			showIndex = 1;
+		}
 		if (listener != null) {
 			listener.clicked(script);
 		}
@@ -329,7 +332,9 @@ public class LButton implements TouchMarkListener {
 	@Override
 	public void move(TouchMark instance, MotionEvent e) {
 		if (pressed) {
-			showIndex = 1;
+			if (type != TOUCHBACK) {
+				showIndex = 1;
+			}
 			if (listener != null) {
 				listener.moved(script);
 			}

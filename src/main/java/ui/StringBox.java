@@ -125,6 +125,7 @@ public class StringBox {
 	 * state is reset, so any change to the text starts again from the top.
 	 */
 	private void cutUp(String str, float width, float height, Paint font) {
+		this.str = str;
 		over = false;
 		currentLine = 0;
 		currentPage = 0;
@@ -159,7 +160,8 @@ public class StringBox {
 			}
 					
 			/* 扫描到参数*/
-			if (ch == '0' && ch1 == 'x') {
+			// A "0x" with fewer than six characters after it is ordinary text.
+			if (ch == '0' && ch1 == 'x' && i + 8 <= str.length()) {
 				
 				/* 存储现在读入的文字*/
 				vStr.addElement(bfStringBuffer.toString());
@@ -300,9 +302,9 @@ public class StringBox {
 			//逐字显示：按当前进度裁剪可见区域
 			g.clipRect(x, y, x + 1, y + 1, Region.Op.REPLACE);
 			if(offsetY > 0){
-				g.clipRect(x + 5, y + 5, x + 5 + width, y + 5 + (offsetY - 1) * (fontHeight + 2), Region.Op.REPLACE);
+				g.clipRect(x + 5, y + 5, x + 5 + width, y + 5 + offsetY * (fontHeight + 2), Region.Op.REPLACE);
 			}
-			g.clipRect(x + 5, y + 5, x + 5 + (offsetX) * (fontHeight + 2), y + 5 + offsetY * (fontHeight + 2), Region.Op.UNION);
+			g.clipRect(x + 5, y + 5 + offsetY * (fontHeight + 2), x + 5 + (offsetX) * (fontHeight + 2), y + 5 + (offsetY + 1) * (fontHeight + 2), Region.Op.UNION);
 			offsetDelay--;
 			if(offsetDelay <= 0){
 				offsetDelay = offsetDelayMax;
@@ -357,9 +359,9 @@ public class StringBox {
 				continue;
 			}
 			
-			// Unlike the other drawLines, this keeps the parsed colour without alpha and does not
-			// save or restore the canvas clip.
-			p.setColor(strPro[i][2]);
+			// Like the other drawLines, the alpha is forced to opaque; unlike it, this does not save
+			// or restore the canvas clip.
+			p.setColor(strPro[i][2] | 0xff000000);
 			g.drawText(strArray[i], x + 5 + strPro[i][0], y + 5 + strPro[i][1] - currentLine * (fontHeight + 2), p);
 
 		}
@@ -415,7 +417,7 @@ public class StringBox {
 		Log.v(null, "currentLine=" + currentLine);
 		Log.v(null, "lineOnePage=" + lineOnePage);
 		Log.v(null, "totalLine=" + totalLine);
-		return currentLine + lineOnePage >= totalLine - 1;
+		return currentLine + lineOnePage >= totalLine;
 	}
 	
 	public void rect(Canvas g,Paint p, int x, int y, int w, int h) {
@@ -435,6 +437,8 @@ public class StringBox {
 	public void reset(){
 		currentPage = 0;
 		currentLine = 0;
+		visable = true;
+		over = false;
 	}
 
 	public void release() {

@@ -234,10 +234,12 @@ public class Trip {
 			boolean t1 = false;
 			boolean t2 = false;
 			// At most one tip of each type is animated per frame, the earliest in the list, so
-			// later tips wait in the queue. Removal during onDraw shifts the indices, but the
-			// flags stop any second draw in the same frame.
+			// later tips wait in the queue. A tip that removes itself during onDraw steps the index
+			// back, so the one after it is not skipped; the flags stop any second draw in the same
+			// frame.
 			for(int i=0; i<trips.size(); i++){
 				//一个非INOUT一个INOUT的TRIP
+				int n = trips.size();
 				if(trips.get(i).type == TYPE_0){
 					if(t1 == false){
 						trips.get(i).onDraw(c,p);
@@ -249,6 +251,7 @@ public class Trip {
 						t2 = true;
 					}
 				}
+				i -= n - trips.size();
 			}
 			}
 		}
