@@ -148,17 +148,20 @@ public class Element {
 	}
 	
 	/**
-	 * While shaking, the position is recomputed every frame; otherwise only the camera offset is
-	 * refreshed.
+	 * While shaking, the offset flips side and the position is recomputed every frame; otherwise
+	 * only the camera offset is refreshed, and the matrix follows it.
 	 */
 	public void update(){
 		if(locus == null){
 			
 		}
 		if(randomShake){
+			shakeX = -shakeX;
+			shakeY = -shakeY;
 			this.setPosition(x, y);
 		}
 		screenX = realX - camera.cameraX;
 		screenY = realY - camera.cameraY;
+		setTranslate(screenX, screenY);
 	}
 }

@@ -241,9 +241,10 @@ public class LAnimationSequence
 	public void play(int index,int type)
 	{
 		visable=true;
-		// Switches the current list without hiding, resetting or updating offset and
+		// Switches the current list and its offsets without hiding, resetting or updating
 		// currentSequence, unlike setCurrent.
 		animation=allAnimation.get(index);
+		offset=allOffset.get(index);
 		play(type);
 	}
 	public void play(String name,int type)
@@ -480,11 +481,9 @@ public class LAnimationSequence
 		if(lOld!=null&&lNew!=null)
 		{
 			int ind=allAnimation.get(allOldIndex).indexOf(lOld);
-			allAnimation.get(allOldIndex).remove(lOld);
-			allAnimation.get(allOldIndex).add(ind,lNew);
 			int indNew=allAnimation.get(allNewIndex).indexOf(lNew);
-			allAnimation.get(allNewIndex).remove(lNew);
-			allAnimation.get(allNewIndex).add(indNew,lOld);
+			allAnimation.get(allOldIndex).set(ind,lNew);
+			allAnimation.get(allNewIndex).set(indNew,lOld);
 			
 			lNew.visable=lOld.visable;
 			lNew.anchor=lOld.anchor;
@@ -598,7 +597,8 @@ public class LAnimationSequence
 	
 	private void updateLeftTop()
 	{
-		if(animation!=null)
+		// A sequence from addNewSequence has no animations yet, so there are no bounds to take.
+		if(animation!=null&&!animation.isEmpty())
 		{
 			// The bounds start from the sequence position, so left and top never lie right of or
 			// below x,y even if every animation does.

@@ -111,7 +111,7 @@ public class LFrame {
 	 * Shares the same bitmap and script references; scale and rotation values are carried over.
 	 */
 	public LFrame copy() {
-		LFrame l = new LFrame(img, delay, script);
+		LFrame l = img == null ? new LFrame(delay, script) : new LFrame(img, delay, script);
 		l.setScale(scaleXP, scaleYP, scaleX, scaleY);
 		l.setDegree(degrees, degreeX, degreeY);
 		return l;

@@ -52,12 +52,14 @@ public class TouchMark {
 		float ey = e.getY() * Share.HEIGHT / Share.RH;
 		
 		for (int i = 0; i < e.getPointerCount(); i++) {
-			// The pointer index of the action sits in the bits above the low byte of getAction.
-			int ind = e.getAction() >> 8;
+			// The pointer index of the action sits in the bits above the low byte of getAction; a
+			// move carries every pointer, so each one is looked at in turn. The id and the
+			// coordinates are read from the same pointer.
+			int ind = (e.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_MOVE ? i : e.getAction() >> 8;
 			int idd = e.getPointerId(ind);
 			
-			x = e.getX(i) * Share.WIDTH / Share.RW;
-			y = e.getY(i) * Share.HEIGHT / Share.RH;
+			x = e.getX(ind) * Share.WIDTH / Share.RW;
+			y = e.getY(ind) * Share.HEIGHT / Share.RH;
 			
 			// A tracked pointer that moves out of the area ends the touch with out() and resets
 			// the state; other outside pointers are skipped.
@@ -106,6 +108,10 @@ public class TouchMark {
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:
+				// Another finger in the area leaves the tracked one to be looked at next.
+				if (touchIndex != idd) {
+					continue;
+				}
 				touchXLength = x - touchX;
 				touchYLength = y - touchY;
 				if (listener != null) {
@@ -115,7 +121,8 @@ public class TouchMark {
 			default:
 				break;
 			}
-			// Only the first pointer that passes the area check is handled on each event.
+			// Only the first pointer that passes the area check, and on a move the tracked one, is
+			// handled on each event.
 			break;
 		}
 	}
