@@ -95,7 +95,7 @@ public class Advanced extends Normal {
 			colorChange = 3;
 		}
 		
-		if (hp <= 0) {
+		if (hp <= 0 && !dead) {
 			hp = 0;
 			la.play(16);
 			enemyDead.play(16);

@@ -89,7 +89,7 @@ public class Boss1 extends Normal {
 	{
 		hp-=val;
 		colorChange = 3;
-		if(hp<=0)
+		if(hp<=0&&!dead)
 		{
 			hp=0;
 			la.play(16);
@@ -262,7 +262,7 @@ public class Boss1 extends Normal {
 				setState(ATTACT);
 			}else{
 				randXTarget();				
-				jumpInd=1;
+				jumpInd=0;
 				setState(MOVE);
 			}
 		}else if(scriptname.equals("BOSS1Attack")){

@@ -218,9 +218,8 @@ public class Boss3 extends Boss2 {
 			// Only the hull decides death. Destroying all four weapons stops the firing but does
 			// not kill the boss.
 			hp -= f;
-			// Every hit that leaves hp at zero or below repeats this block, including the
-			// counters, the money and the sound.
-			if (hp <= 0) {
+			// Only the hit that first leaves hp at zero or below runs this block.
+			if (hp <= 0 && !dead) {
 				dead = true;
 				Map.curCompleteNum++;
 				Map.totalKillNum++;
@@ -232,7 +231,7 @@ public class Boss3 extends Boss2 {
 				Base.curLvMoney += (Base.haveZhiYuan[0][0] + 1) * 2000;
 				deadLight.play(16);
 				LiteShowActivity.activity.game_2.sound.startPool(6);
-			} else if (hp < maxHp / 2) {
+			} else if (hp > 0 && hp < maxHp / 2) {
 				la.replaceLAnimation("正常左转机身", "破损左移机身");
 				la.replaceLAnimation("正常右转机身", "破损右移机身");
 				la.replaceLAnimation("正常左移左炮", "破损左移左炮");

@@ -294,8 +294,7 @@ public class Bullets implements LAnimationListener{
 			b.endDistance=Math.abs(b.endY-b.startY);
 		}
 		else{
-			// Math.cos takes radians, so 30 here means 30 radians, not degrees.
-			b.endDistance=(float) (Math.abs(b.endY-b.startY)/(Math.cos(30)));
+			b.endDistance=(float) (Math.abs(b.endY-b.startY)/(Math.cos(Math.toRadians(30))));
 		}
 		
 		// These player types count distance up from 0. Every other type counts down from
@@ -362,15 +361,17 @@ public class Bullets implements LAnimationListener{
 			
 			float ox=0;
 			float oy=0;
-			// The direction weights divide by the signed sum xL+yL, not a length. When that sum is
-			// 0 the result is NaN (0/0) or infinity; only NaN is reset to 0 below.
+			// The direction weights divide by |xL|+|yL|, signed by yL: shots up toward the sight
+			// count it positive, shots down from an enemy negative. Only a shot onto its own start
+			// gives NaN (0/0), which is reset to 0 below.
 			float xL=startX-endX;
 			float yL=startY-endY;
-			ox=xL/(xL+yL);
+			float sum=(yL<0?-1:1)*(Math.abs(xL)+Math.abs(yL));
+			ox=xL/sum;
 			if(Float.isNaN(ox)){
 				ox=0;
 			}
-			oy=yL/(xL+yL);
+			oy=yL/sum;
 			if(Float.isNaN(oy)){
 				oy=0;
 			}

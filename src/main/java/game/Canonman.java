@@ -34,9 +34,8 @@ public class Canonman extends Advanced{
 			hp -= val;
 			colorChange = 3;
 		}
-		// Hp is clamped to zero so kill counters and money run once per death only if dead units
-		// stop receiving hurt calls.
-		if (hp <= 0){
+		// Hp is clamped to zero, and kill counters and money run once per death.
+		if (hp <= 0 && !dead){
 			hp = 0;
 			la.play(16);
 			enemyDead.play(16);

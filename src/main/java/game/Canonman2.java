@@ -10,16 +10,17 @@ import show.Camera;
  */
 public class Canonman2 extends Canonman {
 	/**
-	 * This field hides the parent's maxHp; the inherited hp is still initialised from the parent's
-	 * 300, not 500.
+	 * This field hides the parent's maxHp; the constructors start the inherited hp from it.
 	 */
 	public int maxHp = 500;//最大生命
 	public Canonman2(){
 		type = 7;
+		hp = maxHp;
 	}
 	public Canonman2(String uri){
 		super(uri);
 		type = 7;
+		hp = maxHp;
 	}
 	/**
 	 * Overridden so the copy is a Canonman2 and keeps type 7 and this class's scripts.

@@ -398,6 +398,7 @@ public void drawItemAddTrip(Canvas c,Paint p){//增加物品
 		if (f[1]==f[3]&&f[2]==f[4]) {
 			itemAddTrip.remove(j);
 			itemAddImg.remove(j);
+			j--;
 		}
 	}
 }

@@ -483,7 +483,7 @@ public class Guns implements LAnimationListener,TouchMarkListener
 				}
 				// Picks the bullet type for a single shot from the gun's type row and its level
 				// column.
-				int bType = gunsBulletType [ Guns.currentGuns[currentUsedGun] ] [ Guns.haveGuns[Guns.currentGuns[currentUsedGun]]-1  ];
+				int bType = gunsBulletType [ Guns.currentGuns[currentUsedGun] ] [ Guns.haveGuns[Guns.currentGuns[currentUsedGun]] ];
 				// Damage = atk × (100 + bonus)/100 × (nengLiang/2 + nengLiang/2/nengLiangMax). For
 				// example, atk 3, bonus 0 and nengLiang = nengLiangMax = 2 give 3 × 1 × (1 + 0.5)
 				// = 4.5.

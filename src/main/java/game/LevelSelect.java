@@ -191,14 +191,18 @@ public class LevelSelect extends Frame implements LButtonListener,TouchMarkListe
 				qiu[2][i].setVisable(false);
 			}
 			// lvSelect may arrive as a flat index 0..23; this folds it into a chapter and a 0..7
-			// slot, e.g. 19 becomes chapter 2, slot 3. chapterSelect is added to, not reset, so it
-			// must be 0 on entry for a flat index to land correctly.
+			// slot, e.g. 19 becomes chapter 2, slot 3. chapterSelect is added to, not reset; a
+			// fold past the last chapter, as after its last level, stays on that level.
 			if(lvSelect>15){
 				lvSelect=lvSelect-16;
 				chapterSelect=chapterSelect+2;
 			}else if(lvSelect>7){
 				lvSelect=lvSelect-8;
 				chapterSelect++;
+			}
+			if(chapterSelect>=qiu.length){
+				chapterSelect=qiu.length-1;
+				lvSelect=lvPerChapterNum-1;
 			}
 			// The planets of the chapter the fold picked spread out from the centre.
 			for (int i = 0; i < qiu[chapterSelect].length; i++) {
@@ -307,7 +311,7 @@ public class LevelSelect extends Frame implements LButtonListener,TouchMarkListe
 		Share.drawBitmap(c, img[IMG_DAXINGQIU1+chapterSelect], x+Share.WIDTH/2, y+Share.HEIGHT/2, 18, p);
 		int[] chapterName={IMG_YINHEBIANJING,IMG_ZHIYUANKONGJIANZHAN,IMG_CHONGFANJIAYUAN};
 		int[] lvImgInd={IMG_DI1GUAN,IMG_DI2GUAN,IMG_DI3GUAN,IMG_DI4GUAN,IMG_DI5GUAN,IMG_DI6GUAN,IMG_DI7GUAN,IMG_DI8GUAN};
-		Share.drawBitmap(c,img[IMG_SHUZIKUANG],qiu[chapterSelect][lvSelect].x,qiu[chapterSelect][lvSelect].y,18,p);
+		Share.drawBitmap(c,img[IMG_SHUZIKUANG],qiu[chapterSelect][lvSelect].x+x,qiu[chapterSelect][lvSelect].y+y,18,p);
 		for (int i = 0; i < xingQiuCurPos.length; i++) {
 			// Stars are stored flat, 8 per chapter; a value below 0 means locked. Values 0..3 are
 			// the star count, and 0 also shows the exclamation mark.

@@ -738,9 +738,9 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 					if (level == 0) {
 						teachingIndex = 0;
 					}
-					// Tutorial images are loaded only when the tutorial is pending, and the index
-					// is then forced to done.
-					if (teachingIndex < teachingMax) {
+					// Tutorial images are loaded when the tutorial is pending, and the index is
+					// then forced to done; the arrows of the first levels' dialogs need them too.
+					if (teachingIndex < teachingMax || imgTeaching == null) {
 						//加载教学图片
 						teachingIndex = teachingMax;
 						imgTeaching = new Bitmap[teachingUri.length];
@@ -1028,14 +1028,14 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 			  if (isSanBing(temp2)) {
 				  me2Y = Camera.getInstance().worldHeight;
 			}
-		   // A higher layer always swaps after. The y rule is applied even when the pair is
-		   // already ordered by layer, so layer wins only when the layers differ.
+		   // A higher layer always swaps after. The y rule is applied only within one layer, so
+		   // layer wins whenever the layers differ.
 		   if(temp1.layer>temp2.layer)
 		   {				   	
 		   Normal te = temp1;
 		   enemy.set(j + 1, te);
 		   enemy.set(j, temp2);
-		   }else if (me1Y > me2Y) {
+		   }else if (temp1.layer == temp2.layer && me1Y > me2Y) {
 			   Normal te = temp1;
 			   enemy.set(j + 1, te);
 			   enemy.set(j, temp2);
@@ -1179,10 +1179,8 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 					Share.matrix.reset();
 					Share.matrix.postRotate(hurtAngel, Share.WIDTH / 2, Share.HEIGHT / 2);
 					c.setMatrix(Share.matrix);
-					// As hurtAlpha falls from 1 toward 0, this value goes from very large down to
-					// 255. Paint.setAlpha keeps only the low 8 bits of the int, so the result is
-					// not a smooth fade.
-					p.setAlpha((int)(255.0f / (1.0f - hurtAlpha)));
+					// The overlay fades from opaque to clear as hurtAlpha falls from 1 toward 0.
+					p.setAlpha((int)(255.0f * Math.max(0, hurtAlpha)));
 					Share.drawBitmap(c, hurt, Share.WIDTH / 2, Share.HEIGHT / 2 + hurt.getHeight() / 2, 18, p);
 					c.restore();
 					p.reset();
@@ -1983,10 +1981,10 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 		// Negative atk is a heal and always passes this gate. Positive damage is ignored entirely
 		// while Game.itemBuff is 2.
 		if (atk < 0 || Game.itemBuff != 2) {
-			// Damage lands only when a roll of 0..99 exceeds shanBi, so shanBi works as a dodge
-			// percentage. The armour reduction then scales damage by (1 - qiangHuaPro[0][lv]); for
-			// example 0.2 turns 100 damage into 80.
-			if (atk > 0 && Share.getAbsRand(100) > shanBi) {
+			// Damage lands only when a roll of 0..99 is at least shanBi, so shanBi works as a dodge
+			// percentage and a dodged hit takes no hp. The armour reduction then scales damage by
+			// (1 - qiangHuaPro[0][lv]); for example 0.2 turns 100 damage into 80.
+			if (atk > 0 && Share.getAbsRand(100) >= shanBi) {
 				atk -= Base.qiangHuaPro[0][Base.qiangHuaLv[0]] * atk;
 				Game.shouShang += atk;
 				if (enemyX < Camera.getInstance().cameraX) {
@@ -1997,6 +1995,8 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 					hurtAngel = 0;
 				}
 				hurtAlpha = 1;
+			}else if (atk > 0) {
+				atk = 0;
 			}
 			// With the shield up, hits still set the hurt indicator and count toward
 			// Game.shouShang, but hp is not reduced. Heals (negative atk) are also blocked while
@@ -2190,6 +2190,7 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 			// to 0.
 			if (Base.onlyUseSanDan) {
 				Base.chengHaoPro[18][3] ++;
+				Base.chengHaoPro[19][3] ++;
 				if (Base.chengHaoPro[18][3] > Base.chengHaoPro[18][1]) {
 					if (Base.chengHaoPro[18][4] == 0) {
 						Base.chengHaoPro[18][4] = 1;
@@ -2503,7 +2504,7 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 							Base.money -= tot;
 							Guns.gunsTotalBullets[Guns.currentGuns[0]] = 999;
 						}else {
-							Toast.makeText(activity, "金币不足", 0);
+							Toast.makeText(activity, "金币不足", 0).show();
 						}
 					}
 					if (Guns.gunsTotalBullets[Guns.currentGuns[1]] < 999) {
@@ -2512,7 +2513,7 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 							Base.money -= tot;
 							Guns.gunsTotalBullets[Guns.currentGuns[1]] = 999;
 						}else {
-							Toast.makeText(activity, "金币不足", 0);
+							Toast.makeText(activity, "金币不足", 0).show();
 						}
 					}
 				}
@@ -2553,8 +2554,7 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 					askToMenu = false;
 					toMainMenu();
 				}else if (name.equals("bWinShangDian")) {
-					LevelSelect.lvSelect++;
-					level++;
+					// The lost level stays selected, so the shop leads back to it.
 					resetGame();
 					activity.game_2.setFrame(7, true);
 					activity.game_2.setState(4, 1, true, true);

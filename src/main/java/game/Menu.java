@@ -340,11 +340,11 @@ public class Menu extends Frame implements LButtonListener {
 			if (xuYing1Y+img[IMG_XUYING1].getHeight()/2 > Share.HEIGHT) {
 
 				float len = jiQiRenYMax+img[IMG_XUYING1].getHeight()/2 - Share.HEIGHT;
-				// Alpha follows how far the afterimage centre still is below the screen edge, as a
-				// share of the robot's start depth. Example: with a 200px-high image and an 800px
-				// screen, len = 1280+100-800 = 580, so yyy 1000 gives about 439, which the paint
-				// clamps to full.
-				p.setAlpha((int) (yyy / len * 255f));
+				// Alpha follows how far the afterimage's lower edge still is below the screen edge,
+				// as a share of the robot's start depth, so it fades out as it reaches the edge.
+				// Example: with a 200px-high image and a 480px screen, len = 1280+100-480 = 900,
+				// so yyy 750 gives 76.
+				p.setAlpha((int) ((yyy - Share.HEIGHT) / len * 255f));
 				Share.drawBitmap(c, img[IMG_XUYING1], xuYing1X, xuYing1Y,
 						18, p);
 				// The alpha set above lives on the shared Paint, so the Paint is reset here to

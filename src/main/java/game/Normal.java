@@ -170,10 +170,10 @@ public class Normal implements LAnimationListener{
 	{
 		hp-=val;
 		colorChange=3;
-		// Kills are counted only on the hit that takes hp to 0 or below, since later hits find hp
-		// already 0. The reward is 10 times (haveZhiYuan[0][0]+1), for example 20 when that entry
-		// is 1.
-		if(hp<=0)
+		// Kills are counted only on the hit that takes hp to 0 or below; hits on a dead enemy not
+		// yet removed count nothing. The reward is 10 times (haveZhiYuan[0][0]+1), for example 20
+		// when that entry is 1.
+		if(hp<=0&&!dead)
 		{
 			hp=0;
 			la.play(16);

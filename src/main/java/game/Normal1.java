@@ -12,8 +12,8 @@ import show.Camera;
 public class Normal1 extends Normal{
 
 	/**
-	 * This field hides Normal.maxHp; hp is still set from the base value of 150, and the copy sets
-	 * only this field.
+	 * This field hides Normal.maxHp; the constructors start hp from it, and the copy sets only
+	 * this field.
 	 */
 	public int maxHp=250;
 	
@@ -23,12 +23,14 @@ public class Normal1 extends Normal{
 	public Normal1()
 	{
 		type=1;
+		hp=maxHp;
 	}
 	
 	public Normal1(String uri)
 	{
 		super(uri);
 		type=1;
+		hp=maxHp;
 	}
 	
 	public Normal1 copy()

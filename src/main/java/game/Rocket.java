@@ -43,7 +43,7 @@ public class Rocket extends Advanced{
 			hp-=val;
 			colorChange=3;
 		}
-		if(hp<=0)
+		if(hp<=0&&!dead)
 		{
 			hp=0;
 			la.play(16);

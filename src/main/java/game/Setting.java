@@ -106,10 +106,9 @@ public class Setting extends Frame implements LButtonListener
 			{
 				img[i] = Share.createBitmap(uri[i]);
 			}
-			// Every load resets the knob to half the track, so lingMinDu becomes 50 and overwrites
-			// any loaded value.
+			// Every load puts the knob where the current lingMinDu says, so the value is kept.
 			totalWidth = tiaoL;
-			tiaoWidth = totalWidth / 2;
+			tiaoWidth = totalWidth * lingMinDu / 100;
 			lingMinDu = 100 * tiaoWidth / totalWidth;
 			//设置游戏设置中的灵敏度
 			
@@ -156,6 +155,8 @@ public class Setting extends Frame implements LButtonListener
 		
 		bJian.onDraw(g,p);
 		bJia.onDraw(g,p);
+		bYaoGan.onDraw(g,p);
+		bGanYing.onDraw(g,p);
 		bFanHui.onDraw(g,p);
 			
 		if(xFanXiang == -1)
@@ -178,12 +179,12 @@ public class Setting extends Frame implements LButtonListener
 		float y = e.getY() * Share.HEIGHT / Share.RH;
 		if(e.getAction() == MotionEvent.ACTION_DOWN)
 		{
-			// The hit box reaches half a knob width left of the track start, so a touch there
-			// gives a negative tiaoWidth and lingMinDu. It does not clamp the way the buttons do.
+			// The hit box reaches half a knob width left of the track start; a touch there puts
+			// the knob at the start, as the buttons clamp it.
 			if(x >= tiaoX - tiaoW/2 && y >= tiaoY - tiaoH/2
 					&& x <= tiaoX + tiaoL && y <= tiaoY + tiaoH/2)
 			{
-				tiaoWidth = x - tiaoX;
+				tiaoWidth = Math.max(0, x - tiaoX);
 				lingMinDu = (tiaoWidth * 100.0f) / totalWidth;
 			}
 		}
@@ -192,7 +193,7 @@ public class Setting extends Frame implements LButtonListener
 			if(x >= tiaoX - tiaoW/2 && y >= tiaoY - tiaoH/2
 					&& x <= tiaoX + tiaoL && y <= tiaoY + tiaoH/2)
 			{
-				tiaoWidth = x - tiaoX;
+				tiaoWidth = Math.max(0, x - tiaoX);
 				lingMinDu = (tiaoWidth * 100.0f) / totalWidth;
 			}
 		}
@@ -245,6 +246,8 @@ public class Setting extends Frame implements LButtonListener
 		// trigger an overlapping region.
 		bJian.onTouchEvent(e);
 		bJia.onTouchEvent(e);
+		bYaoGan.onTouchEvent(e);
+		bGanYing.onTouchEvent(e);
 		bFanHui.onTouchEvent(e);
 		
 		return true;

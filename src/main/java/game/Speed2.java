@@ -10,19 +10,22 @@ import show.Camera;
 public class Speed2 extends Speed
 {
 	/**
-	 * This field hides the inherited maxHp, so copy writes this field rather than the parent's.
+	 * This field hides the inherited maxHp, so copy writes this field rather than the parent's;
+	 * the constructors start the inherited hp from it.
 	 */
 	public int maxHp = 250;
 
 	public Speed2()
 	{
 		type = 9;
+		hp = maxHp;
 	}
 
 	public Speed2(String name)
 	{
 		super(name);
 		type = 9;
+		hp = maxHp;
 	}
 
 	@Override

@@ -73,7 +73,7 @@ public class Strong extends Advanced
 			hp -= cu;
 			colorChange = 3;	//被打成了红的，代表被打
 		}
-		if(hp <= 0)
+		if(hp <= 0 && !dead)
 		{
 			hp = 0;
 			la.play(16);
@@ -93,6 +93,8 @@ public class Strong extends Advanced
 		}
 		else if(state == PREPARE)
 		{
+			// A broken charge is spent, so the next attack deals ordinary damage.
+			prepare = 0;
 			setState(BREAK);
 		}
 	}

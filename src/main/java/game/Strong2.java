@@ -7,7 +7,8 @@ import share.Share;
 import show.Camera;
 
 /**
- * Strong2 fixes type 5 and starts in state 7 in both constructors; maxHp defaults to 1500.
+ * Strong2 fixes type 5 and starts in state 7 in both constructors; maxHp defaults to 1500, and hp
+ * starts there.
  */
 public class Strong2 extends Strong {
 
@@ -17,12 +18,14 @@ public class Strong2 extends Strong {
 	public Strong2() {
 		type = 5;
 		state = 7;
+		hp = maxHp;
 	}
 
 	public Strong2(String attr) {
 		super(attr);
 		type = 5;
 		state = 7;
+		hp = maxHp;
 	}
 
 	/**
@@ -73,7 +76,7 @@ public class Strong2 extends Strong {
 		}
 		// Hp is clamped at 0, then death plays both animations, bumps the kill counters and pays
 		// (haveZhiYuan[0][0]+1)*35, e.g. 70 when that entry is 1.
-		if (hp <= 0) {
+		if (hp <= 0 && !dead) {
 			hp = 0;
 			la.play(16);
 			enemyDead.play(16);
@@ -88,8 +91,10 @@ public class Strong2 extends Strong {
 			ind = 9 + Share.getAbsRand(ind);
 			LiteShowActivity.activity.game_2.sound.startPool(ind);
 		} else {
-			// A surviving hit moves state 5 to state 6; other states are left as they are.
+			// A surviving hit moves state 5 to state 6 and spends the charge; other states are
+			// left as they are.
 			if (state == 5) {
+				prepare = 0;
 				setState(6);
 			}
 		}

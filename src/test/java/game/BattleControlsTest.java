@@ -318,6 +318,11 @@ public class BattleControlsTest extends GameTest {
 	public void hpAtZeroLosesAndTheLoseButtonsWork() throws Exception {
 		Map map = enterBattle(0);
 		skipDialog();
+		Map.shanBi = 100; // every hit dodged
+		float hp = Map.myHp;
+		map.hurt(Map.myMaxHp, map.centerX);
+		assertEquals(hp, Map.myHp, 0.01f);
+		Map.shanBi = 0;
 		map.hurt(Map.myMaxHp, map.centerX);
 		assertEquals(Map.LOSE, map.state);
 		go(550, 371); // retry
@@ -326,6 +331,7 @@ public class BattleControlsTest extends GameTest {
 		map.hurt(Map.myMaxHp, map.centerX);
 		go(406, 371);
 		assertSame(game.base, frame());
+		assertEquals(0, LevelSelect.lvSelect); // the shop leads back to the lost level
 		go(45, 20);
 		enterBattle(0);
 		skipDialog();
@@ -378,5 +384,11 @@ public class BattleControlsTest extends GameTest {
 		assertTrue(boss.dead);
 		await(() -> map.state == Map.WIN);
 		assertNotEquals(-1, LevelSelect.levelsStar[23]);
+		go(406, 371); // the shop, then back to the menu and level select
+		go(45, 20);
+		go(104, 382);
+		awaitPlanets();
+		assertEquals(2, LevelSelect.chapterSelect);
+		assertEquals(7, LevelSelect.lvSelect);
 	}
 }

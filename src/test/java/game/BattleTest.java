@@ -3,10 +3,16 @@ package game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import element.Dialog;
 
 import org.junit.Test;
+
+import show.Camera;
 
 public class BattleTest extends GameTest {
 	@Test
@@ -77,7 +83,68 @@ public class BattleTest extends GameTest {
 		assertTrue(enemy.dead);
 		assertEquals(kills + 1, Base.jiBiDiRen);
 		assertEquals(money + 10, Base.money);
+		enemy.hurt(1); // as a nuke hurts every enemy still on the field
+		assertEquals(kills + 1, Base.jiBiDiRen);
+		assertEquals(money + 10, Base.money);
 		await(() -> !map.enemy.contains(enemy));
+	}
+
+	@Test
+	public void theOpeningDialogOfTheSecondLevelShowsItsArrow() throws Exception {
+		enterBattle(1);
+		assertTrue(Dialog.visable);
+		assertTrue(shows(0xff1744, 605, 307));
+	}
+
+	@Test
+	public void anEnemyShellLandsLeftOfAndJustBelowWhereItStarts() throws Exception {
+		enterBattle(0);
+		skipDialog();
+		Camera c = Camera.getInstance();
+		Bullets.instance().shoot(c.cameraX + 600, c.cameraY + 100, c.cameraX + 200, c.cameraY + 200, Bullets.SHOULEI, 1);
+		Bullets shell = null;
+		for (Bullets b : Bullets.allBullets.toArray(new Bullets[0])) {
+			shell = b.bulletType == Bullets.SHOULEI && b.visable ? b : shell;
+		}
+		Bullets thrown = shell;
+		await(() -> !thrown.visable);
+	}
+
+	@Test
+	public void soldiersStartWithTheHpOfTheirOwnKind() {
+		assertEquals(250, new Normal1("ani/soldier_normal1.txt").copy().hp);
+		assertEquals(1500, new Strong2("ani/soldier_strong2.txt").copy().hp);
+		assertEquals(500, new Canonman2("ani/soldier_canonman2.txt").copy().hp);
+		assertEquals(250, new Speed2("ani/soldier_speed2.txt").copy().hp);
+	}
+
+	@Test
+	public void aHitThatBreaksAChargeSpendsIt() throws Exception {
+		enterBattle(0); // its opening dialog holds the battle still
+		for (Strong unit : new Strong[] { new Strong("ani/soldier_strong1.txt"), new Strong2("ani/soldier_strong2.txt") }) {
+			unit.setState(Strong.PREPARE);
+			unit.prepare = 60;
+			unit.hurt(1);
+			float hp = Map.myHp;
+			unit.scripts(unit instanceof Strong2 ? "STR2Attack" : "STR1Attack");
+			assertEquals(unit.atk, hp - Map.myHp, 0.01f);
+		}
+	}
+
+	@Test
+	public void boss1WalksOnAndJumpsAgainAfterAVolley() throws Exception {
+		Map map = openBattle(7);
+		map.emr.ruleIndex = ((int[]) field(map.emr, "enemyType")).length - 1;
+		tap(400, 240);
+		skipDialog();
+		await(() -> !map.enemy.isEmpty());
+		Boss1 boss = (Boss1) map.enemy.get(0);
+		boss.hitPer = 0; // no attacks: it walks and jumps
+		await(() -> boss.state == Boss1.MOVE && boss.jumpInd == 0);
+		boss.attactNum = 1;
+		boss.attactRate = 0;
+		boss.scripts("BOSS1canfire"); // its last shot, and no roll to go on
+		await(() -> boss.state == Boss1.JUMP);
 	}
 
 	@Test
@@ -126,6 +193,30 @@ public class BattleTest extends GameTest {
 		float x = map.centerX;
 		aimAt(x - 200, map.centerY);
 		assertEquals(x - 200, map.centerX, 0.5f);
+		// A second finger drags while the first holds fire, and ends the drag by leaving the area.
+		touches(MotionEvent.ACTION_DOWN, 713, 403);
+		touches(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 713, 403, 250, 240);
+		touches(MotionEvent.ACTION_MOVE, 713, 403, 300, 240);
+		touches(MotionEvent.ACTION_MOVE, 713, 403, 600, 240);
+		touches(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 713, 403, 600, 240);
+		touches(MotionEvent.ACTION_UP, 713, 403);
+		assertEquals(x - 100, map.centerX, 0.5f);
+	}
+
+	/** One event of several fingers, given as x, y pairs in the order they came down. */
+	private void touches(int action, float... at) {
+		MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[at.length / 2];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[at.length / 2];
+		for (int i = 0; i < fingers.length; i++) {
+			fingers[i] = new MotionEvent.PointerProperties();
+			fingers[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = at[2 * i];
+			coords[i].y = at[2 * i + 1];
+		}
+		long now = SystemClock.uptimeMillis();
+		show.onTouchEvent(MotionEvent.obtain(now, now, action, fingers.length, fingers, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	@Test

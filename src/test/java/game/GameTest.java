@@ -61,6 +61,10 @@ public abstract class GameTest {
 		LevelSelect.levelsStar = new int[LevelSelect.totalLevelNumber];
 		java.util.Arrays.fill(LevelSelect.levelsStar, 1, LevelSelect.totalLevelNumber, -1);
 		Dialog.visable = false;
+		Setting.lingMinDu = 50;
+		Setting.controlType = Setting.CT_YAOGAN;
+		Setting.openSound = true;
+		Setting.xFanXiang = Setting.yFanXiang = 1;
 	}
 
 	@Before

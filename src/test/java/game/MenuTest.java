@@ -75,6 +75,8 @@ public class MenuTest extends GameTest {
 		assertFalse(menuMusic().isPlaying());
 		go(45, 20);
 		assertSame(game.menu, frame());
+		go(667, ROW_Y);
+		assertEquals(100 * 49 / 195f, Setting.lingMinDu, 0.01f); // opening again keeps it
 	}
 
 	@Test
@@ -106,6 +108,10 @@ public class MenuTest extends GameTest {
 		assertTrue(Setting.openSound);
 		tap(361, 305);
 		assertFalse(Setting.openSound);
+		tap(573, 263);
+		assertEquals(Setting.CT_GANYING, Setting.controlType);
+		tap(312, 263);
+		assertEquals(Setting.CT_YAOGAN, Setting.controlType);
 	}
 
 	@Test
