@@ -48,7 +48,7 @@ public class Advanced extends Normal {
 	public Advanced copy() {
 		Advanced s = new Advanced();
 		s.state = this.state;
-		s.game_2 = this.game_2;
+		s.game = this.game;
 		
 		if (this.name != null) {
 			s.name = new String(this.name);
@@ -114,7 +114,7 @@ public class Advanced extends Normal {
 			int ind = 2;
 			ind = Share.getAbsRand(ind);
 			ind += 9;
-			LiteShowActivity.activity.game_2.sound.startPool(ind);
+			LiteShowActivity.activity.game.sound.startPool(ind);
 		}
 		
 	}
@@ -287,8 +287,8 @@ public class Advanced extends Normal {
 				Bullets.instance().shoot(la.x - 30 * la.scaleXP, la.y - 65 * la.scaleYP, ww + Camera.getInstance().cameraX, hh + Camera.getInstance().cameraY, 15, atk);
 			}
 			
-			LiteShowActivity.activity.game_2.sound.startPool(38);		//开枪
-			LiteShowActivity.activity.game_2.map.hurt(atk, la.x);
+			LiteShowActivity.activity.game.sound.startPool(38);		//开枪
+			LiteShowActivity.activity.game.map.hurt(atk, la.x);
 		}
 	}
 

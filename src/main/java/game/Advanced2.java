@@ -42,7 +42,7 @@ public class Advanced2 extends Advanced {
 	public Advanced2 copy() {
 		Advanced2 s = new Advanced2();
 		s.state = this.state;
-		s.game_2 = this.game_2;
+		s.game = this.game;
 		
 		if (this.name != null) {
 			s.name = new String(this.name);
@@ -110,8 +110,8 @@ public class Advanced2 extends Advanced {
 				Bullets.instance().shoot(la.x - 45 * la.scaleXP, la.y - 64 * la.scaleYP, ww + Camera.getInstance().cameraX, hh + Camera.getInstance().cameraY, 15, atk);
 			}
 			
-			LiteShowActivity.activity.game_2.sound.startPool(38);		//开枪
-			LiteShowActivity.activity.game_2.map.hurt(atk, la.x);
+			LiteShowActivity.activity.game.sound.startPool(38);		//开枪
+			LiteShowActivity.activity.game.map.hurt(atk, la.x);
 		}
 	}
 	

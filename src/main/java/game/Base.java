@@ -269,7 +269,7 @@ public class Base extends Frame implements LButtonListener {
 
 	@Override
 	public void released(String name) {
-		Game game_2 = ((LiteShowActivity) activity).game_2;
+		Game game = ((LiteShowActivity) activity).game;
 		int g = wuQiSelected;
 		if (name.startsWith("bWuQi")) {
 			wuQiSelected = Integer.parseInt(name.substring("bWuQi".length()));
@@ -278,7 +278,7 @@ public class Base extends Frame implements LButtonListener {
 		} else if (name.equals("shengJi")) {
 			if (Guns.haveGuns[g] > 0 && Guns.haveGuns[g] < 3 && pay(Guns.buyOrLevelupMoney[g][Guns.haveGuns[g]])) {
 				Guns.haveGuns[g]++;
-				game_2.saveGame();
+				game.saveGame();
 			}
 		} else if (name.equals("zhuQiang") || name.equals("fuQiang")) {
 			if (Guns.haveGuns[g] > 0) {
@@ -288,13 +288,13 @@ public class Base extends Frame implements LButtonListener {
 			if (Guns.gunsTotalBullets[g] < Guns.gunsMaxBullets
 					&& pay((Guns.gunsMaxBullets - Guns.gunsTotalBullets[g]) * Guns.gunsBulletsPrice[g])) {
 				Guns.gunsTotalBullets[g] = Guns.gunsMaxBullets;
-				game_2.saveGame();
+				game.saveGame();
 			}
 		} else if (name.equals("heDan") || name.equals("xiuLi")) {
 			int row = name.equals("heDan") ? 2 : 4;
 			if (haveZhuangBei[row][1] < 99 && pay(zhuangBeiBuyMoney[row][haveZhuangBei[row][0]])) {
 				haveZhuangBei[row][1]++;
-				game_2.saveGame();
+				game.saveGame();
 			}
 		} else if (name.startsWith("jiFei")) {
 			Game.pay(Integer.parseInt(name.substring("jiFei".length())));
@@ -309,21 +309,21 @@ public class Base extends Frame implements LButtonListener {
 					Game.pay(Game.YOUXIJIHUO);
 				} else {
 					noStar = inZhiYuan = false;
-					game_2.setFrame(2, true);
-					game_2.setState(Map.READY, 10, true, true);
+					game.setFrame(2, true);
+					game.setState(Map.READY, 10, true, true);
 				}
 			}
 		} else if (name.equals("bFanHui")) {
 			noStar = inZhiYuan = false;
 			if (Map.mapSetting) {
-				game_2.setFrame(2, true);
-				game_2.setState(Map.GAME, 10, true, true);
+				game.setFrame(2, true);
+				game.setState(Map.GAME, 10, true, true);
 			} else {
-				game_2.setFrame(1, true);
-				game_2.setState(0, 1, true, true);
+				game.setFrame(1, true);
+				game.setState(0, 1, true, true);
 			}
 		}
-		game_2.sound.startPool(7);
+		game.sound.startPool(7);
 	}
 
 	@Override

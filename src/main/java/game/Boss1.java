@@ -55,7 +55,7 @@ public class Boss1 extends Normal {
 	public Boss1 copy(){
 		final Boss1 nLift = new Boss1();
 		nLift.state=this.state;
-		 nLift.game_2 = this.game_2;
+		 nLift.game = this.game;
 		if(this.name != null)
 			 nLift.name = new String(this.name);
 		 nLift.maxHp = this.maxHp;
@@ -111,7 +111,7 @@ public class Boss1 extends Normal {
 			// getAbsRand(2)+9 picks one of two death sounds, 9 or 10, assuming getAbsRand(n)
 			// returns 0..n-1.
 			ind = Share.getAbsRand(ind)+9;
-			LiteShowActivity.activity.game_2.sound.startPool(ind);
+			LiteShowActivity.activity.game.sound.startPool(ind);
 		}
 	}
 	public int jumpInd;
@@ -278,8 +278,8 @@ public class Boss1 extends Normal {
 					
 				}
 			}
-			LiteShowActivity.activity.game_2.sound.startPool(38);
-			LiteShowActivity.activity.game_2.map.hurt(atk, la.x);
+			LiteShowActivity.activity.game.sound.startPool(38);
+			LiteShowActivity.activity.game.map.hurt(atk, la.x);
 		}
 		else if(scriptname.equals("BOSS1fireEnd"))
 		{

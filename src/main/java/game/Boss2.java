@@ -31,7 +31,7 @@ public class Boss2 extends Advanced{
 	public Boss2 copy(){
 		final Boss2 nLift = new Boss2();
 		nLift.state = this.state;
-		 nLift.game_2 = this.game_2;
+		 nLift.game = this.game;
 		if(this.name != null)
 			 nLift.name = new String(this.name);
 		 nLift.maxHp = this.maxHp;
@@ -96,8 +96,8 @@ public class Boss2 extends Advanced{
 				}
 			}
 			
-			LiteShowActivity.activity.game_2.sound.startPool(38);
-			LiteShowActivity.activity.game_2.map.hurt(atk, la.x);
+			LiteShowActivity.activity.game.sound.startPool(38);
+			LiteShowActivity.activity.game.map.hurt(atk, la.x);
 		}
 
 	}

@@ -73,7 +73,7 @@ public class Boss3 extends Boss2 {
 		maxHp = 6000;
 		hp = maxHp;
 		la = new LAnimationSequence(uri);
-		game_2 = LiteShowActivity.activity.game_2;
+		game = LiteShowActivity.activity.game;
 
 		la.setListener(this);
 		initSmoke();
@@ -230,7 +230,7 @@ public class Boss3 extends Boss2 {
 				Base.money += (Base.haveZhiYuan[0][0] + 1) * 2000;
 				Base.curLvMoney += (Base.haveZhiYuan[0][0] + 1) * 2000;
 				deadLight.play(16);
-				LiteShowActivity.activity.game_2.sound.startPool(6);
+				LiteShowActivity.activity.game.sound.startPool(6);
 			} else if (hp > 0 && hp < maxHp / 2) {
 				la.replaceLAnimation("正常左转机身", "破损左移机身");
 				la.replaceLAnimation("正常右转机身", "破损右移机身");
@@ -251,7 +251,7 @@ public class Boss3 extends Boss2 {
 	public Boss3 copy() {
 		Boss3 b = new Boss3();
 		b.state = state;
-		b.game_2 = game_2;
+		b.game = game;
 		if (name != null) {
 			b.name = new String(name);
 		}
@@ -495,7 +495,7 @@ public class Boss3 extends Boss2 {
 			la.hide();
 		}
 		if (key.equals("BOSS天上死")) {
-			LiteShowActivity.activity.game_2.map.enforceWin();
+			LiteShowActivity.activity.game.map.enforceWin();
 		}
 	}
 

@@ -454,7 +454,7 @@ public class Bullets implements LAnimationListener{
 						bullet.visable=false;
 						visable=false;
 						bomb();
-						LiteShowActivity.activity.game_2.map.hurt(bulletsAtk, bullet.x);
+						LiteShowActivity.activity.game.map.hurt(bulletsAtk, bullet.x);
 					}
 				}
 				
@@ -508,7 +508,7 @@ public class Bullets implements LAnimationListener{
 					visable=false;
 					needCheckCol=true;
 					bomb();
-					LiteShowActivity.activity.game_2.sound.startPool(2);
+					LiteShowActivity.activity.game.sound.startPool(2);
 				}
 				else{
 					//飞行中的尾迹
@@ -547,7 +547,7 @@ public class Bullets implements LAnimationListener{
 					bullet.visable=false;
 					bomb();
 					visable=false;
-					LiteShowActivity.activity.game_2.map.hurt(bulletsAtk, bullet.x);
+					LiteShowActivity.activity.game.map.hurt(bulletsAtk, bullet.x);
 				}
 				
 			}
@@ -605,7 +605,7 @@ public class Bullets implements LAnimationListener{
 					bullet.visable=false;
 					visable=false;
 					bomb();
-					LiteShowActivity.activity.game_2.map.hurt(bulletsAtk, bullet.x);
+					LiteShowActivity.activity.game.map.hurt(bulletsAtk, bullet.x);
 				}
 			}
 			
@@ -657,7 +657,7 @@ public class Bullets implements LAnimationListener{
 					bullet.visable=false;
 					visable=false;
 					bomb();
-					LiteShowActivity.activity.game_2.map.hurt(bulletsAtk, bullet.x);
+					LiteShowActivity.activity.game.map.hurt(bulletsAtk, bullet.x);
 				}
 			}
 			
@@ -709,7 +709,7 @@ public class Bullets implements LAnimationListener{
 					bullet.visable=false;
 					visable=false;
 					bomb();
-					LiteShowActivity.activity.game_2.map.hurt(bulletsAtk, bullet.x);
+					LiteShowActivity.activity.game.map.hurt(bulletsAtk, bullet.x);
 				}
 			}
 			

@@ -51,7 +51,7 @@ public class Canonman extends Advanced{
 			int ind = 2;
 		    // Picks a death cry sound index of 9 or 10 if getAbsRand(2) yields 0 or 1.
 		    ind = Share.getAbsRand(ind) + 9;
-		    LiteShowActivity.activity.game_2.sound.startPool(ind);
+		    LiteShowActivity.activity.game.sound.startPool(ind);
 		}
 	}
 	public void hurt(int pos, float atk){
@@ -64,7 +64,7 @@ public class Canonman extends Advanced{
 	public Canonman copy(){
 		Canonman s = new Canonman();
 		s.state = state;
-		s.game_2 = game_2;
+		s.game = game;
 		if (name != null){
 			s.name = new String(name);
 		}

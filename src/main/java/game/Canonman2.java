@@ -28,7 +28,7 @@ public class Canonman2 extends Canonman {
 	public Canonman2 copy(){
 		Canonman2 s = new Canonman2();
 		s.state = state;
-		s.game_2 = game_2;
+		s.game = game;
 		if (name != null){
 			s.name = new String(name);
 		}

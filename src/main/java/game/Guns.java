@@ -365,7 +365,7 @@ public class Guns implements LAnimationListener,TouchMarkListener
 			if(Guns.autoAddBulletDelay==0)
 			{
 				Guns.addBullet();
-				LiteShowActivity.activity.game_2.sound.startPool(21);
+				LiteShowActivity.activity.game.sound.startPool(21);
 				Guns.addBulletDelay = addBulletDelayMax;
 			}
 		}
@@ -416,7 +416,7 @@ public class Guns implements LAnimationListener,TouchMarkListener
 				if(Guns.autoAddBulletDelay==0)
 				{
 					Guns.autoAddBulletDelay = Guns.addBulletDelayMax;
-					LiteShowActivity.activity.game_2.sound.startPool(7);
+					LiteShowActivity.activity.game.sound.startPool(7);
 				}
 			}
 		} else
@@ -490,8 +490,8 @@ public class Guns implements LAnimationListener,TouchMarkListener
 				Bullets.instance().shoot(
 						shootX+Camera.getInstance().cameraX,
 						shootY+Camera.getInstance().cameraY,
-						LiteShowActivity.activity.game_2.map.sightX+Share.getRand()%Guns.jingDu[Guns.currentGuns[currentUsedGun]][Guns.haveGuns[Guns.currentGuns[currentUsedGun]]],
-						LiteShowActivity.activity.game_2.map.sightY+Share.getRand()%Guns.jingDu[Guns.currentGuns[currentUsedGun]][Guns.haveGuns[Guns.currentGuns[currentUsedGun]]],
+						LiteShowActivity.activity.game.map.sightX+Share.getRand()%Guns.jingDu[Guns.currentGuns[currentUsedGun]][Guns.haveGuns[Guns.currentGuns[currentUsedGun]]],
+						LiteShowActivity.activity.game.map.sightY+Share.getRand()%Guns.jingDu[Guns.currentGuns[currentUsedGun]][Guns.haveGuns[Guns.currentGuns[currentUsedGun]]],
 						bType,
 						Guns.gunsAtk[ Guns.currentGuns[currentUsedGun]][Guns.haveGuns[Guns.currentGuns[currentUsedGun]]]*((100+Base.chWuQiShangHai)/100f)*(Map.nengLiang/2f+(Map.nengLiang/2f)/Map.nengLiangMax)
 						);
@@ -506,16 +506,16 @@ public class Guns implements LAnimationListener,TouchMarkListener
 				{
 				case G1:
 					//播放声音
-					LiteShowActivity.activity.game_2.sound.startPool(34);
+					LiteShowActivity.activity.game.sound.startPool(34);
 					Base.onlyUseSanDan = false;
 					break;
 				case G2:
 					//播放声音
-					LiteShowActivity.activity.game_2.sound.startPool(35);
+					LiteShowActivity.activity.game.sound.startPool(35);
 					Base.onlyUseSanDan = false;
 					break;
 				case G3:
-					LiteShowActivity.activity.game_2.sound.startPool(18);
+					LiteShowActivity.activity.game.sound.startPool(18);
 					//散弹
 					int len = 40;
 					// Fires one pellet per hit count plus the extra-pellet bonus, each pellet
@@ -524,8 +524,8 @@ public class Guns implements LAnimationListener,TouchMarkListener
 					{
 						Bullets.instance().shoot(shootX+Camera.getInstance().cameraX,
 								shootY+Camera.getInstance().cameraY,
-								LiteShowActivity.activity.game_2.map.sightX+Share.getRand()%len,
-								LiteShowActivity.activity.game_2.map.sightY+Share.getRand()%len,
+								LiteShowActivity.activity.game.map.sightX+Share.getRand()%len,
+								LiteShowActivity.activity.game.map.sightY+Share.getRand()%len,
 								Guns.gunsBulletType [ Guns.currentGuns[currentUsedGun] ] [ Guns.haveGuns[Guns.currentGuns[currentUsedGun] ] ],
 								Guns.gunsAtk[ Guns.currentGuns[currentUsedGun]][Guns.haveGuns[Guns.currentGuns[currentUsedGun]]]*((100+Base.chWuQiShangHai)/100f)*(Map.nengLiang/2f+(Map.nengLiang/2f)/Map.nengLiangMax)
 						);
@@ -533,30 +533,30 @@ public class Guns implements LAnimationListener,TouchMarkListener
 					break;
 				case G4:
 					//播放声音
-					LiteShowActivity.activity.game_2.sound.startPool(36);
+					LiteShowActivity.activity.game.sound.startPool(36);
 					Base.onlyUseSanDan = false;
 					break;
 				case G5:
 					//播放声音
-					LiteShowActivity.activity.game_2.sound.startPool(34);
+					LiteShowActivity.activity.game.sound.startPool(34);
 					Base.onlyUseSanDan = false;
 					break;
 				case G6:
 					//播放声音
-					LiteShowActivity.activity.game_2.sound.startPool(35);
+					LiteShowActivity.activity.game.sound.startPool(35);
 					Base.onlyUseSanDan = false;
 					break;
 				case G7:
 					//播放声音
-					LiteShowActivity.activity.game_2.sound.startPool(18);
+					LiteShowActivity.activity.game.sound.startPool(18);
 					//散弹
 					int len7 = 40;
 					for(int i = 0;i<Guns.gunsBulletOnceHit[ Guns.currentGuns[currentUsedGun] ][ Guns.haveGuns[Guns.currentGuns[currentUsedGun] ]]+Base.chSanDanZiDan;i++)
 					{
 						Bullets.instance().shoot(shootX+Camera.getInstance().cameraX,
 								shootY+Camera.getInstance().cameraY,
-								LiteShowActivity.activity.game_2.map.sightX+Share.getRand()%len7,
-								LiteShowActivity.activity.game_2.map.sightY+Share.getRand()%len7,
+								LiteShowActivity.activity.game.map.sightX+Share.getRand()%len7,
+								LiteShowActivity.activity.game.map.sightY+Share.getRand()%len7,
 								Guns.gunsBulletType [ Guns.currentGuns[currentUsedGun] ] [ Guns.haveGuns[Guns.currentGuns[currentUsedGun]] ],
 								Guns.gunsAtk[ Guns.currentGuns[currentUsedGun]][Guns.haveGuns[Guns.currentGuns[currentUsedGun]]]*((100+Base.chWuQiShangHai)/100f)*(Map.nengLiang/2f+(Map.nengLiang/2f)/Map.nengLiangMax)
 						);
@@ -564,7 +564,7 @@ public class Guns implements LAnimationListener,TouchMarkListener
 					break;
 				case G8:
 					//播放声音
-					LiteShowActivity.activity.game_2.sound.startPool(36);
+					LiteShowActivity.activity.game.sound.startPool(36);
 					Base.onlyUseSanDan = false;
 					break;
 				}
@@ -575,7 +575,7 @@ public class Guns implements LAnimationListener,TouchMarkListener
 			} else
 			{
 				//没子弹声音
-				LiteShowActivity.activity.game_2.sound.startPool(7);
+				LiteShowActivity.activity.game.sound.startPool(7);
 			}
 		}
 	}

@@ -469,8 +469,8 @@ public class LevelSelect extends Frame implements LButtonListener,TouchMarkListe
 	@Override
 	public void released(String s) {
 		if(s.equals("bFanHui")){
-			((LiteShowActivity)activity).game_2.setFrame(1, true);
-			((LiteShowActivity)activity).game_2.setState(0, 1, true, true);
+			((LiteShowActivity)activity).game.setFrame(1, true);
+			((LiteShowActivity)activity).game.setState(0, 1, true, true);
 		}else if(s.equals("shangYiXingXi")){
 			lvSelectAD=-1;
 			// Going past the first or last chapter cancels the switch and leaves the page
@@ -511,13 +511,13 @@ public class LevelSelect extends Frame implements LButtonListener,TouchMarkListe
 				lvSelect=i;
 			}else{
 				if(levelsStar[chapterSelect*lvPerChapterNum+lvSelect]>-1){
-					LiteShowActivity.activity.game_2.setFrame(7, true);
-					LiteShowActivity.activity.game_2.setState(4, 1, true, true);
+					LiteShowActivity.activity.game.setFrame(7, true);
+					LiteShowActivity.activity.game.setState(4, 1, true, true);
 				}
 			}
 		}
 		// The click sound plays for every released event, including cancelled chapter switches.
-		LiteShowActivity.activity.game_2.sound.startPool(7);
+		LiteShowActivity.activity.game.sound.startPool(7);
 	}
 
 	public void release() {

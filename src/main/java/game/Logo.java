@@ -78,8 +78,8 @@ public class Logo extends Frame{
 			// range so nothing more is drawn.
 			if(currentLogo >= logo.length){
 				end = true;
-				show.game_2.setFrame(1, true);
-				show.game_2.setState(0, 1, true, true);
+				show.game.setFrame(1, true);
+				show.game.setState(0, 1, true, true);
 			}
 		}
 	}

@@ -380,7 +380,7 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 		this.activity = activity;
 		sensor = new LiteSensor(activity);
 		sensor.start(this);
-		emr = new EnemyMoveRule(activity.game_2);
+		emr = new EnemyMoveRule(activity.game);
 	}
 	
 	
@@ -754,7 +754,7 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 			}else if (loadThreadID == 9) {
 				// Music starts and the enemy script begins only in the last load step, after every
 				// resource is ready.
-				activity.game_2.sound.startMedia(1, true, false);
+				activity.game.sound.startMedia(1, true, false);
 				if (!mapSetting) {
 					emr.start(false);
 				}
@@ -772,7 +772,7 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 				enemy.add(s);
 			}
 			if (type == E_BOSS1 || type == E_BOSS2 || type == E_BOSS3) {
-				activity.game_2.sound.startPool(28);
+				activity.game.sound.startPool(28);
 			}
 		}
 	}
@@ -944,7 +944,7 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 			// = 100, that is base * 50.5.
 			enemy.get(i).hurt(Base.zhuangBeiProperty[2][Base.haveZhuangBei[2][0]] * (nengLiang / 2 + (nengLiang / 2 / nengLiangMax)));
 		}
-		activity.game_2.sound.startPool(40);
+		activity.game.sound.startPool(40);
 	}
 	public void dun(boolean open){
 		// The shield will not open with 9 energy or less (dunDel * 30). Closing is always allowed.
@@ -1002,8 +1002,8 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 	}
 	//退回主菜单
 	private void toMainMenu() {
-		activity.game_2.setFrame(1, true);
-		activity.game_2.menu.setState(0, 10, true, true);
+		activity.game.setFrame(1, true);
+		activity.game.menu.setState(0, 10, true, true);
 	}
 	
 	//按层和y坐标排序敌人
@@ -1089,14 +1089,14 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 		// Looping machine and helicopter sounds follow enemy presence each frame. Types 13 and 14
 		// count only while they are alive.
 		if (isHaveMachine()) {
-			activity.game_2.sound.startMedia(3, true, false);
+			activity.game.sound.startMedia(3, true, false);
 		}else {
-			activity.game_2.sound.pause(3);
+			activity.game.sound.pause(3);
 		}
 		if (isHaveHelicopter()) {
-			activity.game_2.sound.startMedia(2, true, false);
+			activity.game.sound.startMedia(2, true, false);
 		}else {
-			activity.game_2.sound.pause(2);
+			activity.game.sound.pause(2);
 		}
 	}
 	//是否是三兵
@@ -1144,7 +1144,7 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 				alphaScale = 255;
 			}
 			p.reset();
-			activity.game_2.showLoad(c, p, 0, 0);
+			activity.game.showLoad(c, p, 0, 0);
 		}else {
 			if (state == Map.GAME) {
 				drawMap(c, p, Camera.getInstance().cameraX, Camera.getInstance().cameraY);
@@ -1346,7 +1346,7 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 				if (!tripHpLow) {
 					tripHpLow = true;
 					Trip.addTripInNOut(3);
-					activity.game_2.sound.startPool(33);
+					activity.game.sound.startPool(33);
 				}
 				if (jiaXieFlash == 10) {
 					if (bJiaXie.getShowIndex() == 1) {
@@ -1553,7 +1553,7 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 	@Override
 	public void showLoad(Canvas c, Paint p, int total, int current) {
 		super.showLoad(c, p, total, current);
-		LiteShowActivity.activity.game_2.showLoad(c, p, total, current);
+		LiteShowActivity.activity.game.showLoad(c, p, total, current);
 	}
 	/**
 	 * 游戏数据逻辑：镜头、子弹碰撞、出怪、能量和胜负判定
@@ -1730,7 +1730,7 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 									Bullets.allBullets.get(j).bullet.visable = false;
 									Bullets.allBullets.get(j).visable = false;
 									Bullets.allBullets.get(j).bomb();
-									activity.game_2.sound.startPool(4);
+									activity.game.sound.startPool(4);
 								}
 							}
 							//击中掉落物品
@@ -1753,7 +1753,7 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 										Game.itemBuff = 0;
 										Game.buffStartTimes = System.currentTimeMillis();
 										Trip.addTrip(1);
-										activity.game_2.sound.startPool(12);
+										activity.game.sound.startPool(12);
 										break;
 									case 1:
 										nengLiang += 10;
@@ -1777,7 +1777,7 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 										Game.itemBuff = 1;
 										Game.buffStartTimes = System.currentTimeMillis();
 										Trip.addTrip(0);
-										activity.game_2.sound.startPool(12);
+										activity.game.sound.startPool(12);
 										break;
 									default:
 										break;
@@ -2025,11 +2025,11 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 		winLoseScale = 0.1f;
 		state = Map.LOSE;
 		Base.usedXingFenJi = false;
-		activity.game_2.saveGame();
+		activity.game.saveGame();
 	}
 	public void win(){
 		winLoseScale = 0.1f;
-		activity.game_2.sound.startPool(27);
+		activity.game.sound.startPool(27);
 		Base.usedXingFenJi = false;
 		zhangSound = false;
 		// Ratings and titles apply only to levels below 24; beyond that the game ends and switches
@@ -2210,7 +2210,7 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 			state = Map.END;
 			Game.noEndModel = true;
 		}
-		activity.game_2.saveGame();
+		activity.game.saveGame();
 	}
 	/**
 	 * 触碰事件侦听
@@ -2375,7 +2375,7 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 			bg = null;
 		}
 		superWeapon = null;
-		activity.game_2.sound.pause();
+		activity.game.sound.pause();
 		Trip.trips.clear();
 		Dialog.dialog.clear();
 		Guns.fire = false;
@@ -2394,8 +2394,8 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 					if (Share.getAbsRand(100) > Base.chHuoJianBuJian) {
 						Base.haveZhuangBei[1][1]--;
 					}
-					Bullets.instance().shoot(Camera.getInstance().cameraX + Camera.getInstance().caremaWidth / 4, Camera.getInstance().cameraY + Camera.getInstance().caremaHeight, LiteShowActivity.activity.game_2.map.sightX, LiteShowActivity.activity.game_2.map.sightY, 0, Base.zhuangBeiProperty[1][Base.haveZhuangBei[1][0] * 5]);
-					activity.game_2.sound.startPool(1);
+					Bullets.instance().shoot(Camera.getInstance().cameraX + Camera.getInstance().caremaWidth / 4, Camera.getInstance().cameraY + Camera.getInstance().caremaHeight, LiteShowActivity.activity.game.map.sightX, LiteShowActivity.activity.game.map.sightY, 0, Base.zhuangBeiProperty[1][Base.haveZhuangBei[1][0] * 5]);
+					activity.game.sound.startPool(1);
 					Base.onlyUseSanDan = false;
 				}
 			}else if (name.equals("bJiaXie")) {
@@ -2404,7 +2404,7 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 				if (Base.haveZhuangBei[4][1] > 0 && myHp < myMaxHp) {
 					Base.haveZhuangBei[4][1]--;
 					hurt(-Base.zhuangBeiProperty[4][Base.haveZhuangBei[4][0]], 0);
-					activity.game_2.sound.startPool(31);				}
+					activity.game.sound.startPool(31);				}
 			}else if (name.equals("bQuanPing")) {
 			}else if (name.equals("bFire")) {
 				// At full heat the fire button locks, and it unlocks once heat drops below half,
@@ -2415,7 +2415,7 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 					if (!tripedHigh) {
 						tripedHigh = true;
 						Trip.addTripInNOut(2);
-						activity.game_2.sound.startPool(32);						
+						activity.game.sound.startPool(32);						
 					}
 				}else {
 					Guns.fire = true;
@@ -2525,8 +2525,8 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 					LevelSelect.lvSelect++;
 					level++;
 					resetGame();
-					activity.game_2.setFrame(7, true);
-					activity.game_2.setState(4, 1, true, true);
+					activity.game.setFrame(7, true);
+					activity.game.setState(4, 1, true, true);
 				}else if (name.equals("bWinXiaYiGuan")) {
 					Log.v(null, "Game.actived=" + Game.actived +" level = " + level);
 					//未激活时第3关起需要付费
@@ -2535,8 +2535,8 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 							LevelSelect.lvSelect++;
 							level++;
 							resetGame();
-							activity.game_2.setFrame(2, true);
-							activity.game_2.setState(Map.READY, 10, true, true);
+							activity.game.setFrame(2, true);
+							activity.game.setState(Map.READY, 10, true, true);
 						}else {
 							Game.pay(12);
 						}
@@ -2544,11 +2544,11 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 						LevelSelect.lvSelect++;
 						level++;
 						resetGame();
-						activity.game_2.setFrame(2, true);
-						activity.game_2.setState(Map.READY, 10, true, true);
+						activity.game.setFrame(2, true);
+						activity.game.setState(Map.READY, 10, true, true);
 					}
 				}
-				LiteShowActivity.activity.game_2.sound.startPool(7);
+				LiteShowActivity.activity.game.sound.startPool(7);
 			}else if (state == Map.LOSE) {
 				if (name.equals("bWinZhuCaiDan")) {
 					askToMenu = false;
@@ -2556,14 +2556,14 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 				}else if (name.equals("bWinShangDian")) {
 					// The lost level stays selected, so the shop leads back to it.
 					resetGame();
-					activity.game_2.setFrame(7, true);
-					activity.game_2.setState(4, 1, true, true);
+					activity.game.setFrame(7, true);
+					activity.game.setState(4, 1, true, true);
 				}else if (name.equals("bChongWan")) {
 					resetGame();
-					activity.game_2.setFrame(2, true);
-					activity.game_2.setState(Map.GAME, 10, true, true);
+					activity.game.setFrame(2, true);
+					activity.game.setState(Map.GAME, 10, true, true);
 				}
-				LiteShowActivity.activity.game_2.sound.startPool(7);
+				LiteShowActivity.activity.game.sound.startPool(7);
 			}else if (state == Map.SUBMENU) {
 				if (name.equals("bJiXu")) {
 					setState(Map.GAME, 0, false, false);
@@ -2571,8 +2571,8 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 					// mapSetting keeps the battle state across the settings or shop visit; load()
 					// and release() check it.
 					mapSetting = true;
-					activity.game_2.setFrame(4, true);
-					activity.game_2.setState(0, 1, true, true);
+					activity.game.setFrame(4, true);
+					activity.game.setState(0, 1, true, true);
 				}else if (name.equals("bZhuCaiDan")) {
 					askToMenu = true;
 				}else if (name.equals("bQueDing")) {
@@ -2583,10 +2583,10 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 				}else if (name.equals("bShangDian")) {
 					mapSetting = true;
 					Base.noStar = true;
-					activity.game_2.setFrame(7, true);
-					activity.game_2.setState(4, 1, true, true);
+					activity.game.setFrame(7, true);
+					activity.game.setState(4, 1, true, true);
 				}
-				LiteShowActivity.activity.game_2.sound.startPool(7);
+				LiteShowActivity.activity.game.sound.startPool(7);
 			}
 		}
 	}
@@ -2612,7 +2612,7 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 			if (Guns.addBullet()) {
 				Guns.addBulletDelay = Guns.addBulletDelayMax;
 				Guns.autoAddBulletDelay = 0;
-				activity.game_2.sound.startPool(21);				
+				activity.game.sound.startPool(21);				
 			}
 		}
 	}

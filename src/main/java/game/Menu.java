@@ -83,7 +83,7 @@ public class Menu extends Frame implements LButtonListener {
 	public static final byte ABOUT = 3;
 	public static final byte EXIT = 4;
 
-	private Game game_2;
+	private Game game;
 	
 	// state
 	private int state;
@@ -146,7 +146,7 @@ public class Menu extends Frame implements LButtonListener {
 	public Menu(LiteShowActivity activity) {
 		super(activity);
 
-		game_2 = LiteShowActivity.activity.game_2;
+		game = LiteShowActivity.activity.game;
 	}
 
 	@Override
@@ -245,7 +245,7 @@ public class Menu extends Frame implements LButtonListener {
 				fristIn = false;
 				Setting.openSound = GameInterface.isMusicEnabled();
 			}
-			game_2.sound.startMedia(0, true, true);
+			game.sound.startMedia(0, true, true);
 
 			new AlertDialog.Builder(activity);
 
@@ -522,7 +522,7 @@ public class Menu extends Frame implements LButtonListener {
 	@Override
 	public void showLoad(Canvas c, Paint p, int all, int now) {
 		super.showLoad(c, p, all, now);
-		LiteShowActivity.activity.game_2.showLoad(c, p, all, now);
+		LiteShowActivity.activity.game.showLoad(c, p, all, now);
 	}
 
 	@Override
@@ -599,33 +599,33 @@ public class Menu extends Frame implements LButtonListener {
 
 		if (btnString.equals(STARTGAME)) {
 			Game.isNoEnd = false;
-			LiteShowActivity.activity.game_2.setFrame(8, true);
-			LiteShowActivity.activity.game_2.setState(0, 1, true, true);
-			game_2.sound.startPool(44);
+			LiteShowActivity.activity.game.setFrame(8, true);
+			LiteShowActivity.activity.game.setState(0, 1, true, true);
+			game.sound.startPool(44);
 		}
 		else if (btnString.equals(NOENDMODLE)) {
 			if(Game.noEndModel){
 				Game.isNoEnd = true;
-				((LiteShowActivity) activity).game_2.setFrame(
+				((LiteShowActivity) activity).game.setFrame(
 						2, true);
-				((LiteShowActivity) activity).game_2.setState(1,
+				((LiteShowActivity) activity).game.setState(1,
 						10, true, true);
 			}
 			else{
 				Toast.makeText(activity, "模式尚未开启!", Toast.LENGTH_SHORT).show();
 			}
-			game_2.sound.startPool(7);
+			game.sound.startPool(7);
 		} else if (btnString.equals(SETTING)) {
-			LiteShowActivity.activity.game_2.setFrame(4, true);
-			LiteShowActivity.activity.game_2.setState(0, 1, true, true);
+			LiteShowActivity.activity.game.setFrame(4, true);
+			LiteShowActivity.activity.game.setState(0, 1, true, true);
 		} else if (btnString.equals(SHELP)) {
 			// 帮助
-			LiteShowActivity.activity.game_2.setFrame(6, true);
-			LiteShowActivity.activity.game_2.setState(0, 1, true, true);
+			LiteShowActivity.activity.game.setFrame(6, true);
+			LiteShowActivity.activity.game.setState(0, 1, true, true);
 		} else if (btnString.equals(SABOUT)) {
 			// 关于
-			LiteShowActivity.activity.game_2.setFrame(5, true);
-			LiteShowActivity.activity.game_2.setState(0, 1, true, true);
+			LiteShowActivity.activity.game.setFrame(5, true);
+			LiteShowActivity.activity.game.setState(0, 1, true, true);
 
 		} else if (btnString.equals(SEXIT)) {
 			// 退出
@@ -642,14 +642,14 @@ public class Menu extends Frame implements LButtonListener {
 			Base.noStar = true;
 			Base.inZhiYuan = true;
 
-			LiteShowActivity.activity.game_2.setFrame(7,
+			LiteShowActivity.activity.game.setFrame(7,
 					true);
-			LiteShowActivity.activity.game_2.setState(3, 1, true, true);
+			LiteShowActivity.activity.game.setState(3, 1, true, true);
 		} else if(btnString.equals("bExit")) {
 			LiteShowActivity.activity.askExit();
 		} else if(btnString.equals("bChengJiu")) {
-			LiteShowActivity.activity.game_2.setFrame(10, true);
-			LiteShowActivity.activity.game_2.setState(0, 1, true, true);
+			LiteShowActivity.activity.game.setFrame(10, true);
+			LiteShowActivity.activity.game.setState(0, 1, true, true);
 		} else if(btnString.equals("bChiLun")) {
 			// The gear toggles the panel target between closed (-260, the btnOffsetMax value) and
 			// open (0). Only these two values are ever assigned to it, so one branch always
@@ -665,6 +665,6 @@ public class Menu extends Frame implements LButtonListener {
 		}
 		// The click sound plays for every release, and again for the endless-mode button, which
 		// also played it above.
-		game_2.sound.startPool(7);
+		game.sound.startPool(7);
 	}
 }

@@ -103,13 +103,13 @@ public class ModeSelect extends Frame implements LButtonListener {
 		// campaign button to frame 8, each followed by the same state change.
 		if(prompt.equals("bFanHui"))
 		{
-			((LiteShowActivity)activity).game_2.setFrame(1,true);
-			((LiteShowActivity)activity).game_2.setState(0, 1,true, true);
+			((LiteShowActivity)activity).game.setFrame(1,true);
+			((LiteShowActivity)activity).game.setState(0, 1,true, true);
 		}
 		else if(prompt.equals("bZhanYi"))
 		{
-			((LiteShowActivity)activity).game_2.setFrame(8,true);
-			((LiteShowActivity)activity).game_2.setState(0, 1,true, true);
+			((LiteShowActivity)activity).game.setFrame(8,true);
+			((LiteShowActivity)activity).game.setState(0, 1,true, true);
 		}
 		else if(prompt.equals("bWuXian"))
 		{

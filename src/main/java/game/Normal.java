@@ -31,7 +31,7 @@ public class Normal implements LAnimationListener{
 	 */
 	public final short headPos[][]={{30,40,65,80}};
 	///游戏引用
-	protected Game game_2;
+	protected Game game;
 	///状态
 	protected int state=FAIL;
 	///类型
@@ -76,7 +76,7 @@ public class Normal implements LAnimationListener{
 	{
 		///动画
 		la=new LAnimationSequence(uri);
-		game_2=LiteShowActivity.activity.game_2;
+		game=LiteShowActivity.activity.game;
 		la.setListener(this);
 		///死亡
 		enemyDead=Map.enemyDead.copy();
@@ -90,7 +90,7 @@ public class Normal implements LAnimationListener{
 	{
 		Normal s=new Normal();
 		s.state=state;
-		s.game_2=game_2;
+		s.game=game;
 		if(name!=null)
 			s.name=new String(name);
 		s.maxHp=maxHp;
@@ -186,7 +186,7 @@ public class Normal implements LAnimationListener{
 			Base.money+=10*(Base.haveZhiYuan[0][0]+1);
 			Base.curLvMoney+=10*(Base.haveZhiYuan[0][0]+1);
 			//音效
-			LiteShowActivity.activity.game_2.sound.startPool(9);
+			LiteShowActivity.activity.game.sound.startPool(9);
 		}
 	}
 	
@@ -229,7 +229,7 @@ public class Normal implements LAnimationListener{
 	
 	public boolean canFire()
 	{
-		LinkedList<Normal> s=LiteShowActivity.activity.game_2.map.enemy;
+		LinkedList<Normal> s=LiteShowActivity.activity.game.map.enemy;
 		for(int i=0;i<s.size();i++){
 			LAnimationSequence t=s.get(i).la;
 			// Another enemy overlapping this one blocks firing, and its facing is stored in
@@ -430,8 +430,8 @@ public class Normal implements LAnimationListener{
 				float ww=Share.getAbsRand(Share.WIDTH),hh=Share.HEIGHT;
 				Bullets.instance().shoot(la.x-16*la.scaleXP,la.y-77*la.scaleYP,Camera.getInstance().cameraX+ww,Camera.getInstance().cameraY+hh,9,atk);
 			}
-			LiteShowActivity.activity.game_2.sound.startPool(38);
-			LiteShowActivity.activity.game_2.map.hurt(atk, la.x);
+			LiteShowActivity.activity.game.sound.startPool(38);
+			LiteShowActivity.activity.game.map.hurt(atk, la.x);
 		}
 		else if(prompt.equals("NSfireEnd"))
 		{

@@ -37,7 +37,7 @@ public class Normal1 extends Normal{
 	{
 		Normal1 s=new Normal1();
 		s.state=state;
-		s.game_2=game_2;
+		s.game=game;
 		if(name!=null)
 			s.name=new String(name);
 		s.maxHp=maxHp;
@@ -88,8 +88,8 @@ public class Normal1 extends Normal{
 				// The muzzle offset of 23 and 75, scaled, differs from the base class's 16 and 77.
 				Bullets.instance().shoot(la.x-23*la.scaleXP,la.y-75*la.scaleYP,Camera.getInstance().cameraX+ww,Camera.getInstance().cameraY+hh,9,atk);
 			}
-			LiteShowActivity.activity.game_2.sound.startPool(38);
-			LiteShowActivity.activity.game_2.map.hurt(atk, la.x);
+			LiteShowActivity.activity.game.sound.startPool(38);
+			LiteShowActivity.activity.game.map.hurt(atk, la.x);
 		}
 		else if(prompt.equals("ADV_fireEnd"))
 		{

@@ -59,7 +59,7 @@ public class Rocket extends Advanced{
 			int ind=2;
 			// The death sound is chosen at random from 9 or 10.
 			ind=Share.getAbsRand(ind)+9;
-			LiteShowActivity.activity.game_2.sound.startPool(ind);
+			LiteShowActivity.activity.game.sound.startPool(ind);
 		}
 	}
 	
@@ -73,7 +73,7 @@ public class Rocket extends Advanced{
 	public Rocket copy(){
 		Rocket s=new Rocket();
 		s.state=state;
-		s.game_2=game_2;
+		s.game=game;
 		if(name!=null)
 			s.name=new String(name);
 		s.maxHp=maxHp;

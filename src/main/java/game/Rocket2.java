@@ -26,7 +26,7 @@ public class Rocket2 extends Rocket{
 	public Rocket2 copy(){
 		Rocket2 s=new Rocket2();
 		s.state=state;
-		s.game_2=game_2;
+		s.game=game;
 		if(name!=null)
 			s.name=new String(name);
 		s.maxHp=maxHp;

@@ -221,7 +221,7 @@ public class Setting extends Frame implements LButtonListener
 				if(openSound)
 				{
 					openSound = false;
-					LiteShowActivity.activity.game_2.sound.pause();
+					LiteShowActivity.activity.game.sound.pause();
 				}
 				else
 				{
@@ -233,7 +233,7 @@ public class Setting extends Frame implements LButtonListener
 				if(openSound)
 				{
 					openSound = false;
-					LiteShowActivity.activity.game_2.sound.pause();
+					LiteShowActivity.activity.game.sound.pause();
 				}
 				else
 				{
@@ -309,18 +309,18 @@ public class Setting extends Frame implements LButtonListener
 			// pairs.
 			if(Map.mapSetting)
 			{
-				((LiteShowActivity)activity).game_2.setFrame(2,true);
-				((LiteShowActivity)activity).game_2.setState(1,10,true,true);
+				((LiteShowActivity)activity).game.setFrame(2,true);
+				((LiteShowActivity)activity).game.setState(1,10,true,true);
 			}
 			else
 			{
-				((LiteShowActivity)activity).game_2.setFrame(1,true);
-				((LiteShowActivity)activity).game_2.setState(0,1,true,true);	
+				((LiteShowActivity)activity).game.setFrame(1,true);
+				((LiteShowActivity)activity).game.setState(0,1,true,true);	
 			}
 		}
 		
 		// Plays for every released button, including names that match no branch.
-		LiteShowActivity.activity.game_2.sound.startPool(7);
+		LiteShowActivity.activity.game.sound.startPool(7);
 	}
 	
 	@Override

@@ -25,7 +25,7 @@ public class Speed extends Normal
 	{
 		Speed s = new Speed();
 		s.state  = state;
-		s.game_2 = game_2;	//游戏的引用
+		s.game = game;	//游戏的引用
 		if(name  != null)
 			s.name = new String(name);
 		//名称
@@ -91,8 +91,8 @@ public class Speed extends Normal
 				Bullets.instance().shoot(la.x + 21 * la.scaleXP,la.y -  12 * la.scaleYP,
 						Camera.getInstance().cameraX + ww,Camera.getInstance().cameraY + hh,14,atk);
 			}
-			LiteShowActivity.activity.game_2.sound.startPool(38);
-			LiteShowActivity.activity.game_2.map.hurt(atk,la.x);
+			LiteShowActivity.activity.game.sound.startPool(38);
+			LiteShowActivity.activity.game.map.hurt(atk,la.x);
 		}
 		else if(name.equals("ADV_fireEnd"))
 		{

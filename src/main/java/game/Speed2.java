@@ -33,7 +33,7 @@ public class Speed2 extends Speed
 	{
 		Speed2 s = new Speed2();
 		s.state  = state;
-		s.game_2 = game_2;	//游戏的引用
+		s.game = game;	//游戏的引用
 		if(name  != null)
 			s.name = new String(name);
 		//名称
@@ -98,8 +98,8 @@ public class Speed2 extends Speed
 				Bullets.instance().shoot(la.x + 14 * la.scaleXP,la.y + 10 * la.scaleYP,
 						Camera.getInstance().cameraX + ww,Camera.getInstance().cameraY + hh,14,atk);
 			}
-			LiteShowActivity.activity.game_2.sound.startPool(38);
-			LiteShowActivity.activity.game_2.map.hurt(atk,la.x);
+			LiteShowActivity.activity.game.sound.startPool(38);
+			LiteShowActivity.activity.game.map.hurt(atk,la.x);
 		}
 		else if(name.equals("ADV_fireEnd"))
 		{

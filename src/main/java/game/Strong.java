@@ -89,7 +89,7 @@ public class Strong extends Advanced
 			int ind = 9;
 			// Death sound is pool 9 or 10 at random.
 			ind += Share.getAbsRand(2);
-			LiteShowActivity.activity.game_2.sound.startPool(ind);
+			LiteShowActivity.activity.game.sound.startPool(ind);
 		}
 		else if(state == PREPARE)
 		{
@@ -110,7 +110,7 @@ public class Strong extends Advanced
 	{
 		Strong s = new Strong();
 		s.state  = state;
-		s.game_2 = game_2;	//游戏的引用
+		s.game = game;	//游戏的引用
 		if(name  != null)
 			s.name = new String(name);
 		//名称
@@ -362,9 +362,9 @@ public class Strong extends Advanced
 									Camera.getInstance().cameraX + ww,Camera.getInstance().cameraY + hh,16,atk);
 					}
 				
-					LiteShowActivity.activity.game_2.sound.startPool(39);
+					LiteShowActivity.activity.game.sound.startPool(39);
 					// A charged strike uses sound 39 and double map damage.
-					LiteShowActivity.activity.game_2.map.hurt(atk * 2,la.x);
+					LiteShowActivity.activity.game.map.hurt(atk * 2,la.x);
 				}
 				else
 				{
@@ -377,8 +377,8 @@ public class Strong extends Advanced
 						Camera.getInstance().cameraX + ww,Camera.getInstance().cameraY + hh,16,atk);
 					}
 					
-					LiteShowActivity.activity.game_2.sound.startPool(38);
-					LiteShowActivity.activity.game_2.map.hurt(atk,la.x);
+					LiteShowActivity.activity.game.sound.startPool(38);
+					LiteShowActivity.activity.game.map.hurt(atk,la.x);
 				}
 			}
 		}

@@ -36,7 +36,7 @@ public class Strong2 extends Strong {
 		Strong2 copy = new Strong2();
 
 		copy.state = state;
-		copy.game_2 = game_2;
+		copy.game = game;
 		if (name != null) {
 			copy.name = new String(name);
 		}
@@ -89,7 +89,7 @@ public class Strong2 extends Strong {
 			int ind = 2;
 			// Picks sound 9 or 10 at random.
 			ind = 9 + Share.getAbsRand(ind);
-			LiteShowActivity.activity.game_2.sound.startPool(ind);
+			LiteShowActivity.activity.game.sound.startPool(ind);
 		} else {
 			// A surviving hit moves state 5 to state 6 and spends the charge; other states are
 			// left as they are.
@@ -139,8 +139,8 @@ public class Strong2 extends Strong {
 							Camera.getInstance().cameraY + hh,
 							16, atk);
 				}
-				LiteShowActivity.activity.game_2.sound.startPool(39);
-				LiteShowActivity.activity.game_2.map.hurt(atk * 2.0F,
+				LiteShowActivity.activity.game.sound.startPool(39);
+				LiteShowActivity.activity.game.map.hurt(atk * 2.0F,
 						la.x);
 			} else {
 				if (la.x > Camera.getInstance().cameraX
@@ -158,8 +158,8 @@ public class Strong2 extends Strong {
 							Camera.getInstance().cameraY + hh,
 							16, atk);
 				}
-				LiteShowActivity.activity.game_2.sound.startPool(38);
-				LiteShowActivity.activity.game_2.map.hurt(atk,
+				LiteShowActivity.activity.game.sound.startPool(38);
+				LiteShowActivity.activity.game.map.hurt(atk,
 						la.x);
 			}
 		}

@@ -230,7 +230,7 @@ public class Trip {
 	public static void onDrawAll(Canvas c,Paint p){
 		{
 			// Tips draw only in this game state. Otherwise they neither advance nor expire.
-			if(LiteShowActivity.activity.game_2.currentFrameState == 2  && ((Map)LiteShowActivity.activity.game_2.map).state == 1){
+			if(LiteShowActivity.activity.game.currentFrameState == 2  && ((Map)LiteShowActivity.activity.game.map).state == 1){
 			boolean t1 = false;
 			boolean t2 = false;
 			// At most one tip of each type is animated per frame, the earliest in the list, so

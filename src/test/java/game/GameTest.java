@@ -78,7 +78,7 @@ public abstract class GameTest {
 		controller = Robolectric.buildActivity(LiteShowActivity.class).setup();
 		activity = controller.get();
 		show = activity.getShow();
-		game = activity.game_2;
+		game = activity.game;
 		Map.mapSetting = false;
 		Map.nengLiang = Map.nengLiangMax = 100;
 		Map.reDu = Map.totalKillNum = Map.lianJi = 0;

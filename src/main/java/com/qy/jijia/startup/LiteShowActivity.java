@@ -23,7 +23,7 @@ public class LiteShowActivity extends Activity implements GameInterface.GameExit
 	public static LiteShowActivity activity;
 
 	public Show show;
-	public Game game_2;
+	public Game game;
 
 	public LiteShowActivity() {
 		// Set in the constructor so the static reference exists before onCreate runs.
@@ -41,8 +41,8 @@ public class LiteShowActivity extends Activity implements GameInterface.GameExit
 		show = new Show(this);
 		// The Show view must exist before the game, which is built around it; the view is attached
 		// only after init.
-		game_2 = Game.getInstance(this, show);
-		game_2.init();
+		game = Game.getInstance(this, show);
+		game.init();
 		this.setContentView(show);
 	}
 
@@ -60,7 +60,7 @@ public class LiteShowActivity extends Activity implements GameInterface.GameExit
 		// onResume.
 		hide = true;
 		Show.pause=true;
-		game_2.sound.pause();
+		game.sound.pause();
 		EnemyMoveRule.pauseStartTimes = System.currentTimeMillis();
 	}
 
@@ -69,7 +69,7 @@ public class LiteShowActivity extends Activity implements GameInterface.GameExit
 		Show.pause=false;
 		// -1 means no track was playing, so nothing is restarted.
 		if (Sound.currentPlay != -1) {
-			game_2.sound.startMedia(Sound.currentPlay,
+			game.sound.startMedia(Sound.currentPlay,
 					Sound.currentPlayLoop, false);
 		}
 	}
