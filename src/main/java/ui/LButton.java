@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 
 import com.qy.jijia.startup.LiteShowActivity;
 
+import element.LAnimation;
 import element.LAnimationSequence;
 import element.TouchMark;
 import element.TouchMarkListener;
@@ -24,9 +25,9 @@ public class LButton implements TouchMarkListener {
 	public float left, top;
 	public float offsetX, offsetY;
 	/**
-	 * 18 is 0x10 | 2, centring the button on (x, y) both ways.
+	 * Centres the button on (x, y) both ways.
 	 */
-	public int anchor = 18;
+	public int anchor = Share.HCENTER | Share.VCENTER;
 	public boolean visable = true;
 	private int showIndex;
 	public static final byte NONE = 0;
@@ -57,7 +58,7 @@ public class LButton implements TouchMarkListener {
 			anNiuDongHua = new LAnimationSequence("ui/anniudonghua/donghua.txt");
 		}
 		dongHua = anNiuDongHua.copy();
-		dongHua.play(2);
+		dongHua.play(LAnimation.LOOP);
 	}
 
 	public LButton(String[] b, float x, float y, float w, float h, String script) {
@@ -74,7 +75,7 @@ public class LButton implements TouchMarkListener {
 			anNiuDongHua = new LAnimationSequence("ui/anniudonghua/donghua.txt");
 		}
 		dongHua = anNiuDongHua.copy();
-		dongHua.play(2);
+		dongHua.play(LAnimation.LOOP);
 	}
 
 	public LButton(String[] b1, String[] b2, float x, float y, String script) {
@@ -93,7 +94,7 @@ public class LButton implements TouchMarkListener {
 			anNiuDongHua = new LAnimationSequence("ui/anniudonghua/donghua.txt");
 		}
 		dongHua = anNiuDongHua.copy();
-		dongHua.play(2);
+		dongHua.play(LAnimation.LOOP);
 	}
 
 	public LButton(int[] b, float x, float y, float w, float h, String script) {
@@ -109,7 +110,7 @@ public class LButton implements TouchMarkListener {
 			anNiuDongHua = new LAnimationSequence("ui/anniudonghua/donghua.txt");
 		}
 		dongHua = anNiuDongHua.copy();
-		dongHua.play(2);
+		dongHua.play(LAnimation.LOOP);
 	}
 
 	public LButton(Bitmap[] b, float x, float y, float w, float h, String script) {
@@ -124,7 +125,7 @@ public class LButton implements TouchMarkListener {
 			anNiuDongHua = new LAnimationSequence("ui/anniudonghua/donghua.txt");
 		}
 		dongHua = anNiuDongHua.copy();
-		dongHua.play(2);
+		dongHua.play(LAnimation.LOOP);
 	}
 
 	public LButton(Bitmap[] b1, Bitmap[] b2, float x, float y, String script) {
@@ -139,7 +140,7 @@ public class LButton implements TouchMarkListener {
 			anNiuDongHua = new LAnimationSequence("ui/anniudonghua/donghua.txt");
 		}
 		dongHua = anNiuDongHua.copy();
-		dongHua.play(2);
+		dongHua.play(LAnimation.LOOP);
 	}
 
 	public LButton(Bitmap[] b, float x, float y, String script) {
@@ -154,7 +155,7 @@ public class LButton implements TouchMarkListener {
 			anNiuDongHua = new LAnimationSequence("ui/anniudonghua/donghua.txt");
 		}
 		dongHua = anNiuDongHua.copy();
-		dongHua.play(2);
+		dongHua.play(LAnimation.LOOP);
 	}
 
 	public LButton(String b1, String b2, float x, float y, String script) {
@@ -169,7 +170,7 @@ public class LButton implements TouchMarkListener {
 			anNiuDongHua = new LAnimationSequence("ui/anniudonghua/donghua.txt");
 		}
 		dongHua = anNiuDongHua.copy();
-		dongHua.play(2);
+		dongHua.play(LAnimation.LOOP);
 	}
 
 	public LButton(Bitmap b1, Bitmap b2, float x, float y, String script) {
@@ -187,7 +188,7 @@ public class LButton implements TouchMarkListener {
 			anNiuDongHua = new LAnimationSequence("ui/anniudonghua/donghua.txt");
 		}
 		dongHua = anNiuDongHua.copy();
-		dongHua.play(2);
+		dongHua.play(LAnimation.LOOP);
 	}
 
 	public void setType(byte type) {
@@ -205,7 +206,7 @@ public class LButton implements TouchMarkListener {
 		setBounds(x,y,w,h);
 	}
 	/**
-	 * With anchor 18 and w 100, h 40 at (200, 300), left is 150 and top is 280, then the offset is
+	 * Centred, with w 100, h 40 at (200, 300), left is 150 and top is 280, then the offset is
 	 * added, as it is where the button is drawn.
 	 */
 	public void setBounds(float x, float y, float w, float h) {
@@ -217,17 +218,16 @@ public class LButton implements TouchMarkListener {
 		float t = this.y;
 		float r = w;
 		float b = h;
-		// anchor bits: 4 right, 0x20 bottom, 2 horizontal center, 0x10 vertical center
-		if ((anchor & 4) != 0) {
+		if ((anchor & Share.RIGHT) != 0) {
 			l -= r;
 		}
-		if ((anchor & 0x20) != 0) {
+		if ((anchor & Share.BOTTOM) != 0) {
 			t -= b;
 		}
-		if ((anchor & 2) != 0) {
+		if ((anchor & Share.HCENTER) != 0) {
 			l -= r / 2;
 		}
-		if ((anchor & 0x10) != 0) {
+		if ((anchor & Share.VCENTER) != 0) {
 			t -= b / 2;
 		}
 		l += offsetX;
@@ -262,16 +262,16 @@ public class LButton implements TouchMarkListener {
 		float t = y;
 		float r = w;
 		float b = h;
-		if ((anchor & 4) != 0) {
+		if ((anchor & Share.RIGHT) != 0) {
 			l -= r;
 		}
-		if ((anchor & 0x20) != 0) {
+		if ((anchor & Share.BOTTOM) != 0) {
 			t -= b;
 		}
-		if ((anchor & 2) != 0) {
+		if ((anchor & Share.HCENTER) != 0) {
 			l -= r / 2;
 		}
-		if ((anchor & 0x10) != 0) {
+		if ((anchor & Share.VCENTER) != 0) {
 			t -= b / 2;
 		}
 		l += offsetX;

@@ -133,8 +133,8 @@ public class StringBox {
 		totalPage = 0;
 		// Line pitch everywhere is fontHeight + 2 pixels.
 		this.fontHeight = (int) font.getTextSize();
-		Vector vStr = new Vector();
-		Vector vPro = new Vector();
+		Vector<String> vStr = new Vector<String>();
+		Vector<int[]> vPro = new Vector<int[]>();
 		int[] pro = new int[3];/*cx,cy,color*/
 			
 		
@@ -266,7 +266,7 @@ public class StringBox {
 		/* 转换装入*/
 		strArray = new String[vStr.size()];
 		for (int i = 0; i < strArray.length; i++) {
-			strArray[i] = (String) vStr.elementAt(i);
+			strArray[i] = vStr.elementAt(i);
 		}
 		vStr.removeAllElements();
 	
@@ -274,7 +274,7 @@ public class StringBox {
 		/* 属性数据转换*/
 		strPro = new int[vPro.size()][3];
 		for (int i = 0; i < strPro.length; i++) {
-			strPro[i] = (int[]) vPro.elementAt(i);
+			strPro[i] = vPro.elementAt(i);
 		}
 		vPro.removeAllElements();
 		

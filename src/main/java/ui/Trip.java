@@ -6,6 +6,7 @@ import android.graphics.Paint;
 
 import com.qy.jijia.startup.LiteShowActivity;
 
+import game.Game;
 import game.Map;
 
 import java.util.LinkedList;
@@ -26,11 +27,11 @@ public class Trip {
 	/** 图片序号，-1表示文字提示*/
 	public int index = -1;
 	/** 0固定位置，1切入切出*/
-	public int type = TYPE_0;
+	public int type = FIXED;
 	/**
 	 * Only these two type values are handled by onDraw and onDrawAll.
 	 */
-	public static final short TYPE_0 = 0;
+	public static final short FIXED = 0;
 	public static final short INNOUT = 1;
 	
 	/** 图片索引*/
@@ -67,7 +68,6 @@ public class Trip {
 			"tishi/kuaisile.png",
 			"tishi/meilanle.png",
 			};								
-			img = null;
 			img = new Bitmap[fName.length];
 			for(int i=0; i<img.length; i++){
 				img[i] = Share.createBitmap(fName[i]);
@@ -129,7 +129,7 @@ public class Trip {
 	public static void addTripInNOut(int index){
 		Trip t = new Trip(index,Share.WIDTH+204,Share.HEIGHT*0.618f,409+0,43+0);
 		// Starts off screen to the right and slides in.
-		t.type = 1;			//横向切入切出
+		t.type = INNOUT;			//横向切入切出
 		trips.add(t);
 	}
 	
@@ -152,7 +152,7 @@ public class Trip {
 	}
 	
 	public void onDraw(Canvas c,Paint p){
-		if(type == 0){
+		if(type == FIXED){
 			c.save();
 			if(index == -1){
 				// Text tips last 600 frames. In the first 30 they slide down from y - 30, and in
@@ -176,7 +176,7 @@ public class Trip {
 					strTrip.paint(c, p);
 					
 					if(imgTrip != null){
-						Share.drawBitmap(c, imgTrip, this.x+xImgOffset, y+yImgOffset, 9, p);
+						Share.drawBitmap(c, imgTrip, this.x+xImgOffset, y+yImgOffset, Share.LEFT | Share.TOP, p);
 					}
 					p.reset();
 				}else{
@@ -201,13 +201,13 @@ public class Trip {
 					}else{
 						x = this.x;
 					}
-					Share.drawBitmap(c, img[index], x, this.y, 18, p);
+					Share.drawBitmap(c, img[index], x, this.y, Share.HCENTER | Share.VCENTER, p);
 				}else{
 					trips.remove(this);
 				}
 			}
 			c.restore();
-		}else if(type == 1){			//切入切出
+		}else if(type == INNOUT){			//切入切出
 			// While more than 5 px right of the centre, the tip halves its distance each frame.
 			// Near the centre it drifts left at 1/3 px per frame, then leaves quickly once past
 			// it.
@@ -219,7 +219,7 @@ public class Trip {
 			else{
 				this.x -= 0.33333334f;
 			}
-			Share.drawBitmap(c, img[index], this.x, this.y, 18, p);
+			Share.drawBitmap(c, img[index], this.x, this.y, Share.HCENTER | Share.VCENTER, p);
 			// Removed once fully off the left edge. Its width is 204 px on each side of x.
 			if(this.x < -204){
 				trips.remove(this);
@@ -230,7 +230,7 @@ public class Trip {
 	public static void onDrawAll(Canvas c,Paint p){
 		{
 			// Tips draw only in this game state. Otherwise they neither advance nor expire.
-			if(LiteShowActivity.activity.game.currentFrameState == 2  && ((Map)LiteShowActivity.activity.game.map).state == 1){
+			if(LiteShowActivity.activity.game.currentFrameState == Game.FRAME_MAP  && LiteShowActivity.activity.game.map.state == Map.GAME){
 			boolean t1 = false;
 			boolean t2 = false;
 			// At most one tip of each type is animated per frame, the earliest in the list, so
@@ -240,7 +240,7 @@ public class Trip {
 			for(int i=0; i<trips.size(); i++){
 				//一个非INOUT一个INOUT的TRIP
 				int n = trips.size();
-				if(trips.get(i).type == TYPE_0){
+				if(trips.get(i).type == FIXED){
 					if(t1 == false){
 						trips.get(i).onDraw(c,p);
 						t1 = true;
