@@ -97,13 +97,13 @@ public class Dialog {
 		c.save();
 		p.setTextSize(this.tSize);
 		if(pos==LEFT){
-			Share.drawBitmap(c, bg, 0f, leftY, 9, p);
-			Share.drawBitmap(c, allAvatar[curAvatarIndex][curExpressionIndex], 0f, leftY+h, 33, p);
+			Share.drawBitmap(c, bg, 0f, leftY, Share.LEFT | Share.TOP, p);
+			Share.drawBitmap(c, allAvatar[curAvatarIndex][curExpressionIndex], 0f, leftY+h, Share.LEFT | Share.BOTTOM, p);
 			sDialog.setX(leftX+200);
 			sDialog.paint(c, p);
 		}else if(pos==RIGHT){
-			Share.drawBitmap(c, bg, 0f, leftY, 9, p);
-			Share.drawBitmap(c, allAvatar[curAvatarIndex][curExpressionIndex], rightX, rightY+h, 36, p);
+			Share.drawBitmap(c, bg, 0f, leftY, Share.LEFT | Share.TOP, p);
+			Share.drawBitmap(c, allAvatar[curAvatarIndex][curExpressionIndex], rightX, rightY+h, Share.RIGHT | Share.BOTTOM, p);
 			sDialog.setX(leftX+13);
 			sDialog.paint(c, p);
 		}

@@ -32,9 +32,9 @@ public class LAnimation {
     public float left, top;
     public float x, y, w, h;
     /**
-     * 18 is 0x10 | 2, which centres the image on (x, y) on both axes.
+     * Centres the image on (x, y) on both axes.
      */
-    public int anchor = 18;
+    public int anchor = Share.HCENTER | Share.VCENTER;
     public String script;
     public boolean visable = true; // 是否顯示
     public int playType; // 播放方式
@@ -128,23 +128,23 @@ public class LAnimation {
     }
 
     /**
-     * Converts the anchor point (x, y) to a top-left corner. Bits 4 and 2 shift left by the full
-     * or half width; 0x20 and 0x10 shift up by the full or half height. With the default 18 (0x10
-     * | 2) the image is centred, so x=100, w=40 gives left=80.
+     * Converts the anchor point (x, y) to a top-left corner. RIGHT and HCENTER shift left by the
+     * full or half width; BOTTOM and VCENTER shift up by the full or half height. With the default
+     * the image is centred, so x=100, w=40 gives left=80.
      */
     public void updateOffset() {
         left = x;
         top = y;
-        if ((anchor & 4) != 0) {
+        if ((anchor & Share.RIGHT) != 0) {
             left = left - w;
         }
-        if ((anchor & 0x20) != 0) {
+        if ((anchor & Share.BOTTOM) != 0) {
             top = top - h;
         }
-        if ((anchor & 2) != 0) {
+        if ((anchor & Share.HCENTER) != 0) {
             left = left - w / 2;
         }
-        if ((anchor & 0x10) != 0) {
+        if ((anchor & Share.VCENTER) != 0) {
             top = top - h / 2;
         }
     }

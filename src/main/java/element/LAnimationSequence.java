@@ -634,24 +634,24 @@ public class LAnimationSequence
 			h=h1-top;
 			// anchor bits of the first animation decide how scaling shifts the bounds
 			int anc=animation.get(0).anchor;
-			// Scaling by scaleXP grows the box by w*(scaleXP-1); with bit 4 the whole growth
+			// Scaling by scaleXP grows the box by w*(scaleXP-1); with RIGHT the whole growth
 			// shifts left, e.g. w=100, scaleXP=1.5 gives scaleXOffset=-50.
-			if((anc&4)!=0)
+			if((anc&Share.RIGHT)!=0)
 			{
 				scaleXOffset=-w*(scaleXP-1);
 			}
-			if((anc&0x20)!=0)
+			if((anc&Share.BOTTOM)!=0)
 			{
 				scaleYOffset=-h*(scaleYP-1);
 			}
-			// Bit 2 is checked after bit 4, so when both are set the half shift wins: w=100,
+			// HCENTER is checked after RIGHT, so when both are set the half shift wins: w=100,
 			// scaleXP=1.5 gives -25.
-			if((anc&2)!=0)
+			if((anc&Share.HCENTER)!=0)
 			{
 				scaleWidthOffset=0;
 				scaleXOffset=-w*(scaleXP-1)/2;
 			}
-			if((anc&0x10)!=0)
+			if((anc&Share.VCENTER)!=0)
 			{
 				scaleHeightOffset=0;
 				scaleYOffset=-h*(scaleYP-1)/2;

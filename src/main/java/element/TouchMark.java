@@ -55,16 +55,16 @@ public class TouchMark {
 			// The pointer index of the action sits in the bits above the low byte of getAction; a
 			// move carries every pointer, so each one is looked at in turn. The id and the
 			// coordinates are read from the same pointer.
-			int ind = (e.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_MOVE ? i : e.getAction() >> 8;
-			int idd = e.getPointerId(ind);
+			int pointerIndex = (e.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_MOVE ? i : e.getAction() >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+			int pointerId = e.getPointerId(pointerIndex);
 			
-			x = e.getX(ind) * Share.WIDTH / Share.RW;
-			y = e.getY(ind) * Share.HEIGHT / Share.RH;
+			x = e.getX(pointerIndex) * Share.WIDTH / Share.RW;
+			y = e.getY(pointerIndex) * Share.HEIGHT / Share.RH;
 			
 			// A tracked pointer that moves out of the area ends the touch with out() and resets
 			// the state; other outside pointers are skipped.
 			if ((area != null && !area.contains(x, y))) {
-				if (touchIndex == idd && (e.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_MOVE) {
+				if (touchIndex == pointerId && (e.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_MOVE) {
 					if (listener != null) {
 						listener.out(this, e);
 					}
@@ -76,30 +76,30 @@ public class TouchMark {
 			
 			// The first pointer seen inside the area becomes the tracked one until up or out.
 			if (touchIndex == -1) {
-				touchIndex = idd;
+				touchIndex = pointerId;
 			}
 			
 			
 			switch (e.getAction() & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_POINTER_DOWN:
 			case MotionEvent.ACTION_DOWN:
-			case 261:
-			case 517:
-				if (touchIndex == idd) {
+			case MotionEvent.ACTION_POINTER_2_DOWN:
+			case MotionEvent.ACTION_POINTER_3_DOWN:
+				if (touchIndex == pointerId) {
 					touchXLength = touchYLength = 0;
 					touchX = x;
 					touchY = y;
 					if (listener != null) {
-						listener.down(this, e);;
+						listener.down(this, e);
 					}
 				}
 				break;
 			case MotionEvent.ACTION_UP:
-			case 6:
-			case 262:
-			case 518:
+			case MotionEvent.ACTION_POINTER_UP:
+			case MotionEvent.ACTION_POINTER_2_UP:
+			case MotionEvent.ACTION_POINTER_3_UP:
 				Log.v(null, "touchIndex=" + touchIndex);
-				if (touchIndex == idd) {
+				if (touchIndex == pointerId) {
 					if (listener != null) {
 						listener.up(this, e);
 					}
@@ -109,7 +109,7 @@ public class TouchMark {
 				break;
 			case MotionEvent.ACTION_MOVE:
 				// Another finger in the area leaves the tracked one to be looked at next.
-				if (touchIndex != idd) {
+				if (touchIndex != pointerId) {
 					continue;
 				}
 				touchXLength = x - touchX;
