@@ -60,7 +60,6 @@ public abstract class Frame extends Panel {
 
 	public abstract void load(int process);
 
-	@SuppressWarnings("static-access")
 	public void setState(int state, int totalLoad, boolean show,
 			boolean showLoad) {
 		nextState = state;

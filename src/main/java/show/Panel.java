@@ -78,8 +78,7 @@ public class Panel extends SElement {
 			// Children are drawn in insertion order, so later ones paint over earlier ones; hidden
 			// panels skip their whole subtree.
 			for (int i = 0; i < panel.size(); i++) {
-				Panel temp = panel.get(i);
-				temp.show(c, p);
+				panel.get(i).show(c, p);
 			}
 		}
 	}

@@ -152,8 +152,7 @@ public class Show extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 	public void show(Canvas c, Paint p, int x, int y) {
 		if (!current.isEmpty()) {
 			for (int i = 0; i < current.size(); i++) {
-				Panel panel = current.get(i);
-				panel.show(c, p, x, y);
+				current.get(i).show(c, p, x, y);
 			}
 		}
 	}
@@ -218,14 +217,11 @@ public class Show extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean b;
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
 			activity.askExit();
-			b = true;
-		} else {
-			b = super.onKeyDown(keyCode, event);
+			return true;
 		}
-		return b;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void onClick(View v) {
@@ -243,7 +239,6 @@ public class Show extends SurfaceView implements SurfaceHolder.Callback, Runnabl
 
 		@Override
 		public void handleMessage(Message msg) {
-			int what = msg.what;
 			touching = true;
 			MotionEvent event = (MotionEvent) msg.obj;
 			for (int i = 0; i < current.size(); i++) {
