@@ -193,7 +193,6 @@ public class Share {
 			// A failed decode or missing asset puts null, and Hashtable throws
 			// NullPointerException on a null value, so a bad path fails here.
 			resBitmap.put(url,  b);
-			b = resBitmap.get(url);
 		}
 		return b;
 	}
@@ -341,7 +340,7 @@ public class Share {
 			int number;
 			String sb = num.substring(i, i + 1);
 			if ((sb.charAt(0)) >= '0' && (sb.charAt(0)) <= '9') {
-				number = Integer.parseInt(sb.toString());
+				number = Integer.parseInt(sb);
 			} else {
 				// Any char that is not an ASCII digit maps to cell 10, so the strip needs an 11th
 				// cell, the default totalNum of 10 leaves it outside the bitmap and that character
