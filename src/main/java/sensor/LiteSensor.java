@@ -23,7 +23,7 @@ public class LiteSensor implements SensorEventListener {
 		sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 	}
 
-	public void onAccuracyChanged(Sensor sensor1, int accuracy) {
+	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
 	}
 
