@@ -120,11 +120,11 @@ public class About extends Frame implements LButtonListener{
 	@Override
 	public void released(String s) {
 		if (s.equals("bFanHui")) {
-			((LiteShowActivity) activity).game.setFrame(1, true);
+			((LiteShowActivity) activity).game.setFrame(Game.FRAME_MENU, true);
 			((LiteShowActivity) activity).game.setState(0, 1, true, true);
 		}
 		
-		LiteShowActivity.activity.game.sound.startPool(7);
+		LiteShowActivity.activity.game.sound.startPool(Game.BUTTON);
 	}
 
 	@Override

@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.qy.jijia.startup.LiteShowActivity;
 
+import element.LAnimation;
+
 import share.Share;
 
 import show.Camera;
@@ -35,12 +37,12 @@ public class Advanced extends Normal {
 	
 	public Advanced(String uri) {
 		super(uri);
-		type = 2;
+		type = Map.E_ADVANCED;
 		state = FAIL;
 	}
 	
 	public Advanced() {
-		type = 2;
+		type = Map.E_ADVANCED;
 		state = FAIL;
 	}
 	
@@ -97,8 +99,8 @@ public class Advanced extends Normal {
 		
 		if (hp <= 0 && !dead) {
 			hp = 0;
-			la.play(16);
-			enemyDead.play(16);
+			la.play(LAnimation.ONCEDISAPPER);
+			enemyDead.play(LAnimation.ONCEDISAPPER);
 			
 			dead = true;
 			
@@ -287,7 +289,7 @@ public class Advanced extends Normal {
 				Bullets.instance().shoot(la.x - 30 * la.scaleXP, la.y - 65 * la.scaleYP, ww + Camera.getInstance().cameraX, hh + Camera.getInstance().cameraY, 15, atk);
 			}
 			
-			LiteShowActivity.activity.game.sound.startPool(38);		//开枪
+			LiteShowActivity.activity.game.sound.startPool(Game.DIJUNJIGUANG);		//开枪
 			LiteShowActivity.activity.game.map.hurt(atk, la.x);
 		}
 	}

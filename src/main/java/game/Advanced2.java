@@ -27,11 +27,11 @@ public class Advanced2 extends Advanced {
 	
 	public Advanced2(String uri) {
 		super(uri);
-		type = 3;
+		type = Map.E_ADVANCED2;
 	}
 	
 	public Advanced2() {
-		type = 3;
+		type = Map.E_ADVANCED2;
 	}
 	
 	/**
@@ -110,7 +110,7 @@ public class Advanced2 extends Advanced {
 				Bullets.instance().shoot(la.x - 45 * la.scaleXP, la.y - 64 * la.scaleYP, ww + Camera.getInstance().cameraX, hh + Camera.getInstance().cameraY, 15, atk);
 			}
 			
-			LiteShowActivity.activity.game.sound.startPool(38);		//开枪
+			LiteShowActivity.activity.game.sound.startPool(Game.DIJUNJIGUANG);		//开枪
 			LiteShowActivity.activity.game.map.hurt(atk, la.x);
 		}
 	}

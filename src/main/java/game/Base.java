@@ -309,21 +309,21 @@ public class Base extends Frame implements LButtonListener {
 					Game.pay(Game.YOUXIJIHUO);
 				} else {
 					noStar = inZhiYuan = false;
-					game.setFrame(2, true);
+					game.setFrame(Game.FRAME_MAP, true);
 					game.setState(Map.READY, 10, true, true);
 				}
 			}
 		} else if (name.equals("bFanHui")) {
 			noStar = inZhiYuan = false;
 			if (Map.mapSetting) {
-				game.setFrame(2, true);
+				game.setFrame(Game.FRAME_MAP, true);
 				game.setState(Map.GAME, 10, true, true);
 			} else {
-				game.setFrame(1, true);
+				game.setFrame(Game.FRAME_MENU, true);
 				game.setState(0, 1, true, true);
 			}
 		}
-		game.sound.startPool(7);
+		game.sound.startPool(Game.BUTTON);
 	}
 
 	@Override

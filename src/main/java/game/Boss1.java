@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.qy.jijia.startup.LiteShowActivity;
 
+import element.LAnimation;
+
 import share.Share;
 
 import show.Camera;
@@ -22,32 +24,32 @@ public class Boss1 extends Normal {
    public static final short JUMP=4;
    public static final short FAIL=5;
    public Boss1(){
-	   type=12;
+	   type=Map.E_BOSS1;
 	   state= FAIL;
    }
    
 	public Boss1(String arrayName) {
 		super(arrayName);
-		type=12;
+		type=Map.E_BOSS1;
 		state= FAIL;
 	}
 	public void setState(int fp)
 	{
 		state=fp;
 		la.setCurrent(state);
-		la.play(2);
+		la.play(LAnimation.LOOP);
 		switch(state)
 		{
 		case FAIL:
-			la.play(2);
+			la.play(LAnimation.LOOP);
 			break;
 		case STAND:
-			la.play(2);
+			la.play(LAnimation.LOOP);
 			
 			break;
 		case JUMP:
 			if(jumpInd==2)
-				la.play(32);
+				la.play(LAnimation.REWIND_PLAY);
 			break;
 		}
 	}
@@ -92,8 +94,8 @@ public class Boss1 extends Normal {
 		if(hp<=0&&!dead)
 		{
 			hp=0;
-			la.play(16);
-			enemyDead.play(16);
+			la.play(LAnimation.ONCEDISAPPER);
+			enemyDead.play(LAnimation.ONCEDISAPPER);
 			
 			dead=true;
 			
@@ -278,7 +280,7 @@ public class Boss1 extends Normal {
 					
 				}
 			}
-			LiteShowActivity.activity.game.sound.startPool(38);
+			LiteShowActivity.activity.game.sound.startPool(Game.DIJUNJIGUANG);
 			LiteShowActivity.activity.game.map.hurt(atk, la.x);
 		}
 		else if(scriptname.equals("BOSS1fireEnd"))

@@ -7,21 +7,20 @@ import share.Share;
 import show.Camera;
 
 /**
- * Behaviour comes from Advanced; this adds cloning and the attack script hooks. The numeric states
- * 0, 1, 3 and 5 are used directly here.
+ * Behaviour comes from Advanced; this adds cloning and the attack script hooks.
  */
 public class Boss2 extends Advanced{
 	
 	public Boss2(){
-		type = 13;
-		state = 5;
+		type = Map.E_BOSS2;
+		state = FAIL;
 		
 	}
 	
 	public Boss2(String arrayName) {
 		super(arrayName);
-		type=13;
-		state = 5;
+		type=Map.E_BOSS2;
+		state = FAIL;
 	}
 
 	/**
@@ -66,17 +65,17 @@ public class Boss2 extends Advanced{
 		if(arrayName.equals("ADV1canfire")){
 			attactNum--;
 			// Keep firing while attactNum is above zero, then re-attack with attactRate percent
-			// chance, otherwise move to a random x in state 1.
+			// chance, otherwise move to a random x in MOVE.
 			if(attactNum > 0){
-				setState(3);
+				setState(ATTACT);
 			}else if(Share.getAbsRand(100)<attactRate){
-				setState(3);
+				setState(ATTACT);
 			}else{
 				randXTarget();
-				setState(1);
+				setState(MOVE);
 			}
 		}else if(arrayName.equals("ADV1fireEnd")){
-			setState(0);
+			setState(STAND);
 		}else if(arrayName.equals("ADV1Attack")){
 			
 			if(la.x>Camera.getInstance().cameraX&&la.x<Camera.getInstance().cameraX+Share.WIDTH){
@@ -96,7 +95,7 @@ public class Boss2 extends Advanced{
 				}
 			}
 			
-			LiteShowActivity.activity.game.sound.startPool(38);
+			LiteShowActivity.activity.game.sound.startPool(Game.DIJUNJIGUANG);
 			LiteShowActivity.activity.game.map.hurt(atk, la.x);
 		}
 

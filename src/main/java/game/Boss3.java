@@ -5,6 +5,7 @@ import android.graphics.Paint;
 
 import com.qy.jijia.startup.LiteShowActivity;
 
+import element.LAnimation;
 import element.LAnimationSequence;
 
 import share.Share;
@@ -77,7 +78,7 @@ public class Boss3 extends Boss2 {
 
 		la.setListener(this);
 		initSmoke();
-		type = 14;
+		type = Map.E_BOSS3;
 	}
 
 	/**
@@ -85,7 +86,7 @@ public class Boss3 extends Boss2 {
 	 * them.
 	 */
 	public Boss3() {
-		type = 14;
+		type = Map.E_BOSS3;
 	}
 
 	protected void initSmoke() {
@@ -153,7 +154,7 @@ public class Boss3 extends Boss2 {
 						|| la.currentSequence == MOVE_RIGHT) {
 					la.replaceLAnimation("正常左移左导弹", "破损左移左导弹");
 					la.replaceLAnimation("正常右移左导弹", "破损右移左导弹");
-					partBrokenLightLeft.play(16);
+					partBrokenLightLeft.play(LAnimation.ONCEDISAPPER);
 				}
 			} else if (leftDaoDanHp <= 0) {
 				// This replaces the broken frame names, so the destroyed look appears only if the
@@ -161,7 +162,7 @@ public class Boss3 extends Boss2 {
 				// replays the effect.
 				la.replaceLAnimation("破损左移左导弹", "完蛋左移左导弹");
 				la.replaceLAnimation("破损右移左导弹", "完蛋右移左导弹");
-				partBrokenLightLeft.play(16);
+				partBrokenLightLeft.play(LAnimation.ONCEDISAPPER);
 			}
 			break;
 
@@ -173,12 +174,12 @@ public class Boss3 extends Boss2 {
 						|| la.currentSequence == MOVE_RIGHT) {
 					la.replaceLAnimation("正常左移右导弹", "破损左移右导弹");
 					la.replaceLAnimation("正常右移右导弹", "破损右移右导弹");
-					partBrokenLightRight.play(16);
+					partBrokenLightRight.play(LAnimation.ONCEDISAPPER);
 				}
 			} else if (rightDaoDanHp <= 0) {
 				la.replaceLAnimation("破损左移右导弹", "完蛋左移右导弹");
 				la.replaceLAnimation("破损右移右导弹", "完蛋右移右导弹");
-				partBrokenLightRight.play(16);
+				partBrokenLightRight.play(LAnimation.ONCEDISAPPER);
 			}
 			break;
 
@@ -189,12 +190,12 @@ public class Boss3 extends Boss2 {
 						|| la.currentSequence == MOVE_RIGHT) {
 					la.replaceLAnimation("正常左移左炮", "破损左移左炮");
 					la.replaceLAnimation("正常右移左炮", "破损右移左炮");
-					partBrokenLightLeftL.play(16);
+					partBrokenLightLeftL.play(LAnimation.ONCEDISAPPER);
 				}
 			} else if (leftDaPaoHp <= 0) {
 				la.replaceLAnimation("破损左移左炮", "完蛋左移左炮");
 				la.replaceLAnimation("破损右移左炮", "完蛋右移左炮");
-				partBrokenLightLeftL.play(16);
+				partBrokenLightLeftL.play(LAnimation.ONCEDISAPPER);
 			}
 			break;
 
@@ -205,12 +206,12 @@ public class Boss3 extends Boss2 {
 						|| la.currentSequence == MOVE_RIGHT) {
 					la.replaceLAnimation("正常左移右炮", "破损左移右炮");
 					la.replaceLAnimation("正常右移右炮", "破损右移右炮");
-					partBrokenLightRightR.play(16);
+					partBrokenLightRightR.play(LAnimation.ONCEDISAPPER);
 				}
 			} else if (rightDaPaoHp <= 0) {
 				la.replaceLAnimation("破损左移右炮", "完蛋左移右炮");
 				la.replaceLAnimation("破损右移右炮", "完蛋右移右炮");
-				partBrokenLightRightR.play(16);
+				partBrokenLightRightR.play(LAnimation.ONCEDISAPPER);
 			}
 			break;
 
@@ -229,8 +230,8 @@ public class Boss3 extends Boss2 {
 				// 6000.
 				Base.money += (Base.haveZhiYuan[0][0] + 1) * 2000;
 				Base.curLvMoney += (Base.haveZhiYuan[0][0] + 1) * 2000;
-				deadLight.play(16);
-				LiteShowActivity.activity.game.sound.startPool(6);
+				deadLight.play(LAnimation.ONCEDISAPPER);
+				LiteShowActivity.activity.game.sound.startPool(Game.BOSSDEAD);
 			} else if (hp > 0 && hp < maxHp / 2) {
 				la.replaceLAnimation("正常左转机身", "破损左移机身");
 				la.replaceLAnimation("正常右转机身", "破损右移机身");
@@ -238,7 +239,7 @@ public class Boss3 extends Boss2 {
 				la.replaceLAnimation("正常右移左炮", "破损右移左炮");
 				la.replaceLAnimation("正常左移右炮", "破损左移右炮");
 				la.replaceLAnimation("正常右移右炮", "破损右移右炮");
-				smoke.play(2);
+				smoke.play(LAnimation.LOOP);
 			}
 			break;
 		}
@@ -470,18 +471,18 @@ public class Boss3 extends Boss2 {
 		if (shootType.equals("ZUODAODAN")) {
 			fireLightLeft.setPosition(la.x + zuoDaoDanXOffset, la.y
 					+ zuoDaoDanYOffset);
-			fireLightLeft.play(16);
+			fireLightLeft.play(LAnimation.ONCEDISAPPER);
 		} else if (shootType.equals("YOUDAODAN")) {
 			fireLightRight.setPosition(la.x + youDaoDanXOffset, la.y
 					+ youDaoDanYOffset);
-			fireLightRight.play(16);
+			fireLightRight.play(LAnimation.ONCEDISAPPER);
 		} else if (shootType.equals("ZUODAPAO")) {
 			fireLight.setPosition(la.x + zuoDaPaoXOffset, la.y + zuoDaPaoYOffset);
-			fireLight.play(16);
+			fireLight.play(LAnimation.ONCEDISAPPER);
 		} else if (shootType.equals("YOUDAPAO")) {
 			fireLight2.setPosition(la.x + youDaPaoXOffset, la.y
 					+ youDaPaoYOffset);
-			fireLight2.play(16);
+			fireLight2.play(LAnimation.ONCEDISAPPER);
 		}
 	}
 

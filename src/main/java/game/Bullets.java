@@ -6,6 +6,7 @@ import android.graphics.RectF;
 
 import com.qy.jijia.startup.LiteShowActivity;
 
+import element.LAnimation;
 import element.LAnimationListener;
 import element.LAnimationSequence;
 
@@ -312,7 +313,7 @@ public class Bullets implements LAnimationListener{
 		}
 		
 		b.bullet.setPosition(b.startX, b.startY);
-		b.bullet.play(2);
+		b.bullet.play(LAnimation.LOOP);
 		b.bullet.visable=true;
 		b.visable=true;
 		b.pathDelay=pathMaxShowTime;
@@ -508,7 +509,7 @@ public class Bullets implements LAnimationListener{
 					visable=false;
 					needCheckCol=true;
 					bomb();
-					LiteShowActivity.activity.game.sound.startPool(2);
+					LiteShowActivity.activity.game.sound.startPool(Game.KONGXI2);
 				}
 				else{
 					//飞行中的尾迹
@@ -792,7 +793,7 @@ public class Bullets implements LAnimationListener{
 		if(bomb!=null){
 			bomb.setPosition(bullet.x, bullet.y+25);
 			bomb.setAnchor(34);
-			bomb.play(16);
+			bomb.play(LAnimation.ONCEDISAPPER);
 		}
 	}
 	
@@ -818,7 +819,7 @@ public class Bullets implements LAnimationListener{
 		hitLight[currentHitLight].setPosition(x,y);
 		hitLight[currentHitLight].setScale(bullet.scaleXP, bullet.scaleYP);
 		hitLight[currentHitLight].reset();
-		hitLight[currentHitLight].play(16);
+		hitLight[currentHitLight].play(LAnimation.ONCEDISAPPER);
 	}
 
 	public void onDrawAll(Canvas c,Paint p){

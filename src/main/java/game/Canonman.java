@@ -2,6 +2,8 @@ package game;
 
 import com.qy.jijia.startup.LiteShowActivity;
 
+import element.LAnimation;
+
 import share.Share;
 
 import show.Camera;
@@ -18,16 +20,16 @@ public class Canonman extends Advanced{
 			{30, 20, 70, 70}
 	};
 	public Canonman(){
-		type = 6;
+		type = Map.E_CANONMAN;
 	}
 	public Canonman(String uri){
 		super(uri);
-		type = 6;
+		type = Map.E_CANONMAN;
 	}
 	//受伤，生命耗尽时死亡
 	public void hurt(float val){
-		// State 4 halves incoming damage and uses a shorter flash (colorChange 1 instead of 3).
-		if (state == 4){
+		// DEFEND halves incoming damage and uses a shorter flash (colorChange 1 instead of 3).
+		if (state == DEFEND){
 			hp -= val/2;
 			colorChange = 1;
 		}else{
@@ -37,8 +39,8 @@ public class Canonman extends Advanced{
 		// Hp is clamped to zero, and kill counters and money run once per death.
 		if (hp <= 0 && !dead){
 			hp = 0;
-			la.play(16);
-			enemyDead.play(16);
+			la.play(LAnimation.ONCEDISAPPER);
+			enemyDead.play(LAnimation.ONCEDISAPPER);
 			dead = true;
 			//计算当前已经击杀的个数
 			Map.curCompleteNum ++;
@@ -91,12 +93,12 @@ public class Canonman extends Advanced{
 	}
 	public void end(String name){
 		super.end(name);
-		if (state == 4){
-			// After an animation ends in state 4, roughly a 39 percent chance moves the unit to a
+		if (state == DEFEND){
+			// After an animation ends in DEFEND, roughly a 39 percent chance moves the unit to a
 			// new random x target.
 			if (Share.getAbsRand(100) > 60){
 				randXTarget();
-				setState(1);
+				setState(MOVE);
 			}
 		}
 	}
@@ -104,17 +106,17 @@ public class Canonman extends Advanced{
 		if (name.equals("CNM1_canfire")){
 			attactNum--;
 			if (attactNum > 0){
-				setState(3);
+				setState(ATTACT);
 			}else{
 				if (Share.getAbsRand(100) < attactRate){
-					setState(3);
+					setState(ATTACT);
 				}else{
 					randXTarget();
-					setState(1);
+					setState(MOVE);
 				}
 			}
 		}else if (name.equals("ADV_fireEnd")){
-			setState(0);
+			setState(STAND);
 		}else if (name.equals("ADV_Attack")){
 			// Two shells leave from barrel offsets scaled with the sprite and land at random
 			// points inside the current camera view.

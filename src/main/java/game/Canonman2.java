@@ -5,7 +5,7 @@ import share.Share;
 import show.Camera;
 
 /**
- * A heavier cannon unit of type 7 that reuses the parent's damage and death handling but has its
+ * A heavier cannon unit of type E_CANONMAN2 that reuses the parent's damage and death handling but has its
  * own fire script and barrel offsets.
  */
 public class Canonman2 extends Canonman {
@@ -14,16 +14,16 @@ public class Canonman2 extends Canonman {
 	 */
 	public int maxHp = 500;//最大生命
 	public Canonman2(){
-		type = 7;
+		type = Map.E_CANONMAN2;
 		hp = maxHp;
 	}
 	public Canonman2(String uri){
 		super(uri);
-		type = 7;
+		type = Map.E_CANONMAN2;
 		hp = maxHp;
 	}
 	/**
-	 * Overridden so the copy is a Canonman2 and keeps type 7 and this class's scripts.
+	 * Overridden so the copy is a Canonman2 and keeps type E_CANONMAN2 and this class's scripts.
 	 */
 	public Canonman2 copy(){
 		Canonman2 s = new Canonman2();
@@ -59,17 +59,17 @@ public class Canonman2 extends Canonman {
 		if (name.equals("CNM2_canfire")){
 			attactNum--;
 			if (attactNum > 0){
-				setState(3);
+				setState(ATTACT);
 			}else{
 				if (Share.getAbsRand(100) < attactRate){
-					setState(3);
+					setState(ATTACT);
 				}else{
 					randXTarget();
-					setState(1);
+					setState(MOVE);
 				}
 			}
 		}else if (name.equals("ADV_fireEnd")){
-			setState(0);
+			setState(STAND);
 		}else if (name.equals("ADV_Attack")){
 			// Barrels sit either side of the sprite's anchor, unlike the parent's two right-hand
 			// barrels.

@@ -89,7 +89,7 @@ public class ChengJiu extends Frame implements LButtonListener{
 	}
 	public void released(String cn) {
 		if (cn.equals("bFanHui")){//返回
-			((LiteShowActivity)activity).game.setFrame(1, true);
+			((LiteShowActivity)activity).game.setFrame(Game.FRAME_MENU, true);
 			((LiteShowActivity)activity).game.setState(0, 1, true, true);
 		}else if (cn.equals("bQueDing")){//关闭弹窗
 			// Only the target is set to 0; the popup shrinks in paint and showTiaoJian clears once

@@ -3,6 +3,7 @@ package game;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import element.LAnimation;
 import element.LAnimationSequence;
 
 import java.util.LinkedList;
@@ -52,7 +53,7 @@ public class DropItem {
 		// All ships share one loaded animation and each item gets its own copy to move
 		// independently.
 		myShip = ship.copy();
-		myShip.play(2);
+		myShip.play(LAnimation.LOOP);
 	}
 	public void init(int type){
 		this.type = type;
@@ -70,7 +71,7 @@ public class DropItem {
 		}else{
 			dropItem = allDropItem.get(ii).dropItem.copy();
 		}
-		dropItem.play(2);
+		dropItem.play(LAnimation.LOOP);
 	}
 	public static DropItem getInstance(){
 		if (instance == null){

@@ -3,6 +3,7 @@ package game;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import element.LAnimation;
 import element.LAnimationListener;
 import element.LAnimationSequence;
 
@@ -93,7 +94,7 @@ public class EnemyMoveRule implements LAnimationListener {
 			tmpg.setListener(this);
 			tmpg.setPosition(curOutX, curOutY);
 			tmpg.setCurrent(0);
-			tmpg.play(2);
+			tmpg.play(LAnimation.LOOP);
 			tmpg.script=ruleIndex+"";
 			tmpg.hide();
 			gateways.add(tmpg);
@@ -109,7 +110,7 @@ public class EnemyMoveRule implements LAnimationListener {
 				curOutX=pos[ruleIndex][0];
 				curOutY=pos[ruleIndex][1];
 				gateways.get(ruleIndex).setPosition(curOutX, curOutY);
-				gateways.get(ruleIndex).play(2);
+				gateways.get(ruleIndex).play(LAnimation.LOOP);
 			}
 			if(num>0){
 				delay--;
@@ -130,11 +131,11 @@ public class EnemyMoveRule implements LAnimationListener {
 			if (gateways.get(i).isPlay()) {
 				if (gateways.get(i).currentSequence==0&&gateways.get(i).animation.get(0).showIndex>=gateways.get(i).animation.get(0).frames.size()-1) {
 					gateways.get(i).setCurrent(1);
-					gateways.get(i).play(2);
+					gateways.get(i).play(LAnimation.LOOP);
 				}
 				if (gateways.get(i).currentSequence==1&&gateways.get(i).animation.get(0).showIndex>=gateways.get(i).animation.get(0).frames.size()-1) {
 					gateways.get(i).setCurrent(2);
-					gateways.get(i).play(16);
+					gateways.get(i).play(LAnimation.ONCEDISAPPER);
 				}
 			}
 		}

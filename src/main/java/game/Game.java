@@ -201,7 +201,7 @@ true, true, false
 		randLoadTrip();
 		//自己不从父容器移除
 		if(currentFrame!=null)
-			((Frame) currentFrame).state=-1;
+			currentFrame.state=-1;
 		//需要的话释放之前的资源
 		if(release)
 			releasePrevFrame(currentFrameState);

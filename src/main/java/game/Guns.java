@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 
 import com.qy.jijia.startup.LiteShowActivity;
 
+import element.LAnimation;
 import element.LAnimationListener;
 import element.LAnimationSequence;
 import element.TouchMark;
@@ -365,7 +366,7 @@ public class Guns implements LAnimationListener,TouchMarkListener
 			if(Guns.autoAddBulletDelay==0)
 			{
 				Guns.addBullet();
-				LiteShowActivity.activity.game.sound.startPool(21);
+				LiteShowActivity.activity.game.sound.startPool(Game.RELOAD);
 				Guns.addBulletDelay = addBulletDelayMax;
 			}
 		}
@@ -416,7 +417,7 @@ public class Guns implements LAnimationListener,TouchMarkListener
 				if(Guns.autoAddBulletDelay==0)
 				{
 					Guns.autoAddBulletDelay = Guns.addBulletDelayMax;
-					LiteShowActivity.activity.game.sound.startPool(7);
+					LiteShowActivity.activity.game.sound.startPool(Game.BUTTON);
 				}
 			}
 		} else
@@ -497,7 +498,7 @@ public class Guns implements LAnimationListener,TouchMarkListener
 						);
 				if(Guns.fireLightIndex[ Guns.currentGuns[currentUsedGun] ]!=-1)
 				{
-					fireLight[currentUsedGun].play(16);
+					fireLight[currentUsedGun].play(LAnimation.ONCEDISAPPER);
 				}
 				playBulletCase(0);
 				
@@ -506,16 +507,16 @@ public class Guns implements LAnimationListener,TouchMarkListener
 				{
 				case G1:
 					//播放声音
-					LiteShowActivity.activity.game.sound.startPool(34);
+					LiteShowActivity.activity.game.sound.startPool(Game.MACHINEGUN);
 					Base.onlyUseSanDan = false;
 					break;
 				case G2:
 					//播放声音
-					LiteShowActivity.activity.game.sound.startPool(35);
+					LiteShowActivity.activity.game.sound.startPool(Game.JIGUANG);
 					Base.onlyUseSanDan = false;
 					break;
 				case G3:
-					LiteShowActivity.activity.game.sound.startPool(18);
+					LiteShowActivity.activity.game.sound.startPool(Game.MACHINEGUN5);
 					//散弹
 					int len = 40;
 					// Fires one pellet per hit count plus the extra-pellet bonus, each pellet
@@ -533,22 +534,22 @@ public class Guns implements LAnimationListener,TouchMarkListener
 					break;
 				case G4:
 					//播放声音
-					LiteShowActivity.activity.game.sound.startPool(36);
+					LiteShowActivity.activity.game.sound.startPool(Game.PAODAN);
 					Base.onlyUseSanDan = false;
 					break;
 				case G5:
 					//播放声音
-					LiteShowActivity.activity.game.sound.startPool(34);
+					LiteShowActivity.activity.game.sound.startPool(Game.MACHINEGUN);
 					Base.onlyUseSanDan = false;
 					break;
 				case G6:
 					//播放声音
-					LiteShowActivity.activity.game.sound.startPool(35);
+					LiteShowActivity.activity.game.sound.startPool(Game.JIGUANG);
 					Base.onlyUseSanDan = false;
 					break;
 				case G7:
 					//播放声音
-					LiteShowActivity.activity.game.sound.startPool(18);
+					LiteShowActivity.activity.game.sound.startPool(Game.MACHINEGUN5);
 					//散弹
 					int len7 = 40;
 					for(int i = 0;i<Guns.gunsBulletOnceHit[ Guns.currentGuns[currentUsedGun] ][ Guns.haveGuns[Guns.currentGuns[currentUsedGun] ]]+Base.chSanDanZiDan;i++)
@@ -564,7 +565,7 @@ public class Guns implements LAnimationListener,TouchMarkListener
 					break;
 				case G8:
 					//播放声音
-					LiteShowActivity.activity.game.sound.startPool(36);
+					LiteShowActivity.activity.game.sound.startPool(Game.PAODAN);
 					Base.onlyUseSanDan = false;
 					break;
 				}
@@ -575,7 +576,7 @@ public class Guns implements LAnimationListener,TouchMarkListener
 			} else
 			{
 				//没子弹声音
-				LiteShowActivity.activity.game.sound.startPool(7);
+				LiteShowActivity.activity.game.sound.startPool(Game.BUTTON);
 			}
 		}
 	}
@@ -591,7 +592,7 @@ public class Guns implements LAnimationListener,TouchMarkListener
 		{
 			if(casesType.get(i)==ind && !bulletCases.get(i).visable )
 			{
-				bulletCases.get(i).play(16);
+				bulletCases.get(i).play(LAnimation.ONCEDISAPPER);
 				return;
 			}
 		}
@@ -601,7 +602,7 @@ public class Guns implements LAnimationListener,TouchMarkListener
 		las = bulletCase[ind].copy();
 		casesType.add(ind);
 		bulletCases.add(las);
-		las.play(16);
+		las.play(LAnimation.ONCEDISAPPER);
 	}
 
 	@Override

@@ -150,13 +150,13 @@ public class Help	extends Frame
 
 	@Override
 	public void released(String name) {
-		// Returning switches to frame 1 and sets state (0, 1) on game.
+		// Returning switches to the menu frame and sets state (0, 1) on game.
 		if(name.equals("bFanHui")){
-			((LiteShowActivity)activity).game.setFrame(1, true);
+			((LiteShowActivity)activity).game.setFrame(Game.FRAME_MENU, true);
 			((LiteShowActivity)activity).game.setState(0, 1, true, true);
 		}
 		// This sound plays for every button release, not only the return button.
-		LiteShowActivity.activity.game.sound.startPool(7);
+		LiteShowActivity.activity.game.sound.startPool(Game.BUTTON);
 		
 	}
 }

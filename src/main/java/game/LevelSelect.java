@@ -210,7 +210,7 @@ public class LevelSelect extends Frame implements LButtonListener,TouchMarkListe
 				xingQiuCurPos[i][1]=Share.HEIGHT/2;
 				qiu[chapterSelect][i].setVisable(true);
 				qiu[chapterSelect][i].setPosition(Share.WIDTH/2, Share.HEIGHT/2);
-				qiu[chapterSelect][i].play(2);
+				qiu[chapterSelect][i].play(LAnimation.LOOP);
 			}
 			break;
 		}
@@ -469,7 +469,7 @@ public class LevelSelect extends Frame implements LButtonListener,TouchMarkListe
 	@Override
 	public void released(String s) {
 		if(s.equals("bFanHui")){
-			((LiteShowActivity)activity).game.setFrame(1, true);
+			((LiteShowActivity)activity).game.setFrame(Game.FRAME_MENU, true);
 			((LiteShowActivity)activity).game.setState(0, 1, true, true);
 		}else if(s.equals("shangYiXingXi")){
 			lvSelectAD=-1;
@@ -487,7 +487,7 @@ public class LevelSelect extends Frame implements LButtonListener,TouchMarkListe
 			lvSelectOffset=0;
 			for (int i = 0; i < qiu[chapterSelect].length; i++) {
 				qiu[chapterSelect][i].setVisable(true);
-				qiu[chapterSelect][i].play(2);
+				qiu[chapterSelect][i].play(LAnimation.LOOP);
 			}
 		}else if(s.equals("xiaYiXingXi")){
 			lvSelectAD=1;
@@ -503,7 +503,7 @@ public class LevelSelect extends Frame implements LButtonListener,TouchMarkListe
 			lvSelectOffset=0;
 			for (int i = 0; i < qiu[chapterSelect].length; i++) {
 				qiu[chapterSelect][i].setVisable(true);
-				qiu[chapterSelect][i].play(2);
+				qiu[chapterSelect][i].play(LAnimation.LOOP);
 			}
 		}else if(s.indexOf("qiu"+chapterSelect)!=-1){
 			int i=Integer.parseInt(s.substring(("qiu"+chapterSelect).length(), s.length()));
@@ -511,13 +511,13 @@ public class LevelSelect extends Frame implements LButtonListener,TouchMarkListe
 				lvSelect=i;
 			}else{
 				if(levelsStar[chapterSelect*lvPerChapterNum+lvSelect]>-1){
-					LiteShowActivity.activity.game.setFrame(7, true);
+					LiteShowActivity.activity.game.setFrame(Game.FRAME_BASE, true);
 					LiteShowActivity.activity.game.setState(4, 1, true, true);
 				}
 			}
 		}
 		// The click sound plays for every released event, including cancelled chapter switches.
-		LiteShowActivity.activity.game.sound.startPool(7);
+		LiteShowActivity.activity.game.sound.startPool(Game.BUTTON);
 	}
 
 	public void release() {

@@ -13,7 +13,7 @@ import show.Frame;
 
 /**
  * Splash frame: shows each logo for about two seconds on its own fill colour, then switches to
- * frame 1.
+ * the menu frame.
  */
 public class Logo extends Frame{
 	
@@ -70,7 +70,7 @@ public class Logo extends Frame{
 			isDraw = true;
 			showTimes = System.currentTimeMillis();
 		}
-		if(System.currentTimeMillis() - showTimes > 2000){
+		if(System.currentTimeMillis() - showTimes > Share.logoTime){
 			showTimes = System.currentTimeMillis();
 			currentLogo ++;
 			
@@ -78,7 +78,7 @@ public class Logo extends Frame{
 			// range so nothing more is drawn.
 			if(currentLogo >= logo.length){
 				end = true;
-				show.game.setFrame(1, true);
+				show.game.setFrame(Game.FRAME_MENU, true);
 				show.game.setState(0, 1, true, true);
 			}
 		}

@@ -481,50 +481,50 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 						solider.setPosition(Share.getAbsRand((int)(Camera.getInstance().worldWidth - Share.WIDTH)) + Share.WIDTH / 2, landMoveYMax);
 						solider.setAnchor(34);
 						solider.setCurrent(1);
-						solider.play(2);
+						solider.play(LAnimation.LOOP);
 					}else if (bgEnemyType[bgIndex][i] == 1) {
 						solider1 = new Normal1("ani/soldier_normal1.txt");
 						solider1.setAnchor(34);
-						solider1.play(2);
+						solider1.play(LAnimation.LOOP);
 					}else if (bgEnemyType[bgIndex][i] == 2) {
 						advanced = new Advanced("ani/soldier_advance1.txt");
 						advanced.setPosition(Share.getAbsRand((int)(Camera.getInstance().worldWidth - Share.WIDTH)) + Share.WIDTH / 2, landMoveYMax);
 						advanced.setAnchor(34);
 						advanced.setCurrent(1);
-						advanced.play(2);
+						advanced.play(LAnimation.LOOP);
 					}else if (bgEnemyType[bgIndex][i] == 3) {
 						advanced2 = new Advanced2("ani/soldier_advance2.txt");
 						advanced2.setAnchor(34);
-						advanced2.play(2);
+						advanced2.play(LAnimation.LOOP);
 					}else if (bgEnemyType[bgIndex][i] == 4) {
 						strong = new Strong("ani/soldier_strong1.txt");
 						strong.setPosition(Share.getAbsRand((int)(Camera.getInstance().worldWidth - Share.WIDTH)) + Share.WIDTH / 2, flyerMoveYMax);
 						strong.setAnchor(34);
 						strong.setCurrent(1);
-						strong.play(2);
+						strong.play(LAnimation.LOOP);
 					}else if (bgEnemyType[bgIndex][i] == 5) {
 						strong2 = new Strong2("ani/soldier_strong2.txt");
 						strong2.setAnchor(34);
-						strong2.play(2);
+						strong2.play(LAnimation.LOOP);
 					}else if (bgEnemyType[bgIndex][i] == 6) {
 						grenade = new Canonman("ani/soldier_canonman1.txt");
 						grenade.setPosition(Share.getAbsRand((int)(Camera.getInstance().worldWidth - Share.WIDTH)) + Share.WIDTH / 2, landMoveYMax);
 						grenade.setAnchor(34);
 						grenade.setCurrent(1);
-						grenade.play(2);
+						grenade.play(LAnimation.LOOP);
 					}else if (bgEnemyType[bgIndex][i] == 7) {
 						grenade2 = new Canonman2("ani/soldier_canonman2.txt");
 						grenade2.setAnchor(34);
-						grenade2.play(2);
+						grenade2.play(LAnimation.LOOP);
 					}else if (bgEnemyType[bgIndex][i] == 10) {
 						rocket = new Rocket("ani/soldier_rocketman1.txt");
 						rocket.setPosition(Share.getAbsRand((int)(Camera.getInstance().worldWidth - Share.WIDTH)) + Share.WIDTH / 2, landMoveYMax);
 						rocket.setCurrent(1);
-						rocket.play(2);
+						rocket.play(LAnimation.LOOP);
 					}else if (bgEnemyType[bgIndex][i] == 11) {
 						rocket2 = new Rocket2("ani/soldier_rocketman2.txt");
 						rocket2.setCurrent(1);
-						rocket2.play(2);
+						rocket2.play(LAnimation.LOOP);
 					}else if (bgEnemyType[bgIndex][i] == 8) {
 						speed = new Speed("ani/soldier_speed1.txt");
 					}else if (bgEnemyType[bgIndex][i] == 9) {
@@ -754,7 +754,7 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 			}else if (loadThreadID == 9) {
 				// Music starts and the enemy script begins only in the last load step, after every
 				// resource is ready.
-				activity.game.sound.startMedia(1, true, false);
+				activity.game.sound.startMedia(Game.MAP, true, false);
 				if (!mapSetting) {
 					emr.start(false);
 				}
@@ -772,7 +772,7 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 				enemy.add(s);
 			}
 			if (type == E_BOSS1 || type == E_BOSS2 || type == E_BOSS3) {
-				activity.game.sound.startPool(28);
+				activity.game.sound.startPool(Game.ALARM);
 			}
 		}
 	}
@@ -911,32 +911,32 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 			lalb.setAnchor(18);
 			lalb.setPosition(Share.WIDTH - Share.WIDTH / 4, Share.HEIGHT / 4);
 			lalb.setScale(2, 2);
-			lalb.play(16);
+			lalb.play(LAnimation.ONCEDISAPPER);
 			superWeapons.add(lalb);
 			lalb = superWeapon.copy();
 			lalb.setListener(this);
 			lalb.setAnchor(18);
 			lalb.setPosition(Share.WIDTH / 4, Share.HEIGHT / 4);
 			lalb.setScale(-2, 2);
-			lalb.play(16);
+			lalb.play(LAnimation.ONCEDISAPPER);
 			superWeapons.add(lalb);
 			lalb = superWeapon.copy();
 			lalb.setListener(this);
 			lalb.setAnchor(18);
 			lalb.setPosition(Share.WIDTH / 4, Share.HEIGHT - Share.HEIGHT / 4);
 			lalb.setScale(-2, -2);
-			lalb.play(16);
+			lalb.play(LAnimation.ONCEDISAPPER);
 			superWeapons.add(lalb);
 			lalb = superWeapon.copy();
 			lalb.setListener(this);
 			lalb.setAnchor(18);
 			lalb.setPosition(Share.WIDTH - Share.WIDTH / 4, Share.HEIGHT - Share.HEIGHT / 4);
 			lalb.setScale(2, -2);
-			lalb.play(16);
+			lalb.play(LAnimation.ONCEDISAPPER);
 			superWeapons.add(lalb);
 		}else {
 			for (int i = 0; i < superWeapons.size(); i++) {
-				superWeapons.get(i).play(16);
+				superWeapons.get(i).play(LAnimation.ONCEDISAPPER);
 			}
 		}
 		for (int i = 0; i < enemy.size(); i++) {
@@ -944,7 +944,7 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 			// = 100, that is base * 50.5.
 			enemy.get(i).hurt(Base.zhuangBeiProperty[2][Base.haveZhuangBei[2][0]] * (nengLiang / 2 + (nengLiang / 2 / nengLiangMax)));
 		}
-		activity.game.sound.startPool(40);
+		activity.game.sound.startPool(Game.SUPERWEAPON);
 	}
 	public void dun(boolean open){
 		// The shield will not open with 9 energy or less (dunDel * 30). Closing is always allowed.
@@ -984,7 +984,7 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 		}
 		for (int i = 0; i < duns.length; i++) {
 			if (open) {
-				duns[i].play(2);
+				duns[i].play(LAnimation.LOOP);
 			}else {
 				duns[i].hide();
 			}
@@ -1002,7 +1002,7 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 	}
 	//退回主菜单
 	private void toMainMenu() {
-		activity.game.setFrame(1, true);
+		activity.game.setFrame(Game.FRAME_MENU, true);
 		activity.game.menu.setState(0, 10, true, true);
 	}
 	
@@ -1077,7 +1077,7 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 		// isHaveCommander currently always returns false, so the bonus is cleared every frame.
 		if (isHaveCommander()) {
 			for (int i = 0; i < enemy.size(); i++) {
-				if (enemy.get(i).type == 0 || enemy.get(i).type == 2 || enemy.get(i).type == 4 || enemy.get(i).type == 6 || enemy.get(i).type == 10) {
+				if (enemy.get(i).type == E_NORMAL || enemy.get(i).type == E_ADVANCED || enemy.get(i).type == E_STRONGER || enemy.get(i).type == E_CANONMAN || enemy.get(i).type == E_ROCKET) {
 					enemy.get(i).commanderAddAtk = 0.2f;
 				}
 			}
@@ -1086,24 +1086,24 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 				enemy.get(i).commanderAddAtk = 0;
 			}
 		}
-		// Looping machine and helicopter sounds follow enemy presence each frame. Types 13 and 14
-		// count only while they are alive.
+		// Looping machine and helicopter sounds follow enemy presence each frame. E_BOSS2 and
+		// E_BOSS3 count only while they are alive.
 		if (isHaveMachine()) {
-			activity.game.sound.startMedia(3, true, false);
+			activity.game.sound.startMedia(Game.FADONGJI, true, false);
 		}else {
-			activity.game.sound.pause(3);
+			activity.game.sound.pause(Game.FADONGJI);
 		}
 		if (isHaveHelicopter()) {
-			activity.game.sound.startMedia(2, true, false);
+			activity.game.sound.startMedia(Game.ZHISHENGJI, true, false);
 		}else {
-			activity.game.sound.pause(2);
+			activity.game.sound.pause(Game.ZHISHENGJI);
 		}
 	}
 	//是否是三兵
 	private boolean isSanBing(Normal s) {
 		// Matches the same soldier types as the commander bonus, in animation sequence 4 and near
 		// the top of the land band.
-		return (s.type == 0 || s.type == 2 || s.type == 4 || s.type == 6 || s.type == 10) && s.la.currentSequence == 4 && s.la.y <= landMoveYMax + landMoveHeight / 4;
+		return (s.type == E_NORMAL || s.type == E_ADVANCED || s.type == E_STRONGER || s.type == E_CANONMAN || s.type == E_ROCKET) && s.la.currentSequence == 4 && s.la.y <= landMoveYMax + landMoveHeight / 4;
 	}
 	private boolean isHaveCommander() {
 		// Consumes the "commander entered" tip: it flips to the out state once, and update()
@@ -1116,7 +1116,7 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 	}
 	private boolean isHaveMachine() {
 		for (int i = 0; i < enemy.size(); i++) {
-			if ((enemy.get(i).type == 13 || enemy.get(i).type == 14) && !enemy.get(i).dead) {
+			if ((enemy.get(i).type == E_BOSS2 || enemy.get(i).type == E_BOSS3) && !enemy.get(i).dead) {
 				return true;
 			}
 		}
@@ -1283,7 +1283,7 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 		if (winLoseScale > 1.0f) {
 			winLoseScale = 1.0f;
 			if (!shengLiDongHua.isPlay()) {
-				shengLiDongHua.play(4);
+				shengLiDongHua.play(LAnimation.STOPEND);
 			}
 		}
 		shengLiDongHua.onDraw(c, p);
@@ -1346,7 +1346,7 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 				if (!tripHpLow) {
 					tripHpLow = true;
 					Trip.addTripInNOut(3);
-					activity.game.sound.startPool(33);
+					activity.game.sound.startPool(Game.SHENGMINGCHUIWEI);
 				}
 				if (jiaXieFlash == 10) {
 					if (bJiaXie.getShowIndex() == 1) {
@@ -1730,7 +1730,7 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 									Bullets.allBullets.get(j).bullet.visable = false;
 									Bullets.allBullets.get(j).visable = false;
 									Bullets.allBullets.get(j).bomb();
-									activity.game.sound.startPool(4);
+									activity.game.sound.startPool(Game.BOMB);
 								}
 							}
 							//击中掉落物品
@@ -1753,7 +1753,7 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 										Game.itemBuff = 0;
 										Game.buffStartTimes = System.currentTimeMillis();
 										Trip.addTrip(1);
-										activity.game.sound.startPool(12);
+										activity.game.sound.startPool(Game.GETITEM);
 										break;
 									case 1:
 										nengLiang += 10;
@@ -1777,7 +1777,7 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 										Game.itemBuff = 1;
 										Game.buffStartTimes = System.currentTimeMillis();
 										Trip.addTrip(0);
-										activity.game.sound.startPool(12);
+										activity.game.sound.startPool(Game.GETITEM);
 										break;
 									default:
 										break;
@@ -2029,7 +2029,7 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 	}
 	public void win(){
 		winLoseScale = 0.1f;
-		activity.game.sound.startPool(27);
+		activity.game.sound.startPool(Game.WIN);
 		Base.usedXingFenJi = false;
 		zhangSound = false;
 		// Ratings and titles apply only to levels below 24; beyond that the game ends and switches
@@ -2395,7 +2395,7 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 						Base.haveZhuangBei[1][1]--;
 					}
 					Bullets.instance().shoot(Camera.getInstance().cameraX + Camera.getInstance().caremaWidth / 4, Camera.getInstance().cameraY + Camera.getInstance().caremaHeight, LiteShowActivity.activity.game.map.sightX, LiteShowActivity.activity.game.map.sightY, 0, Base.zhuangBeiProperty[1][Base.haveZhuangBei[1][0] * 5]);
-					activity.game.sound.startPool(1);
+					activity.game.sound.startPool(Game.KONGXI1);
 					Base.onlyUseSanDan = false;
 				}
 			}else if (name.equals("bJiaXie")) {
@@ -2404,7 +2404,7 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 				if (Base.haveZhuangBei[4][1] > 0 && myHp < myMaxHp) {
 					Base.haveZhuangBei[4][1]--;
 					hurt(-Base.zhuangBeiProperty[4][Base.haveZhuangBei[4][0]], 0);
-					activity.game.sound.startPool(31);				}
+					activity.game.sound.startPool(Game.ADDHP);				}
 			}else if (name.equals("bQuanPing")) {
 			}else if (name.equals("bFire")) {
 				// At full heat the fire button locks, and it unlocks once heat drops below half,
@@ -2415,7 +2415,7 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 					if (!tripedHigh) {
 						tripedHigh = true;
 						Trip.addTripInNOut(2);
-						activity.game.sound.startPool(32);						
+						activity.game.sound.startPool(Game.WUQIGUORE);						
 					}
 				}else {
 					Guns.fire = true;
@@ -2525,7 +2525,7 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 					LevelSelect.lvSelect++;
 					level++;
 					resetGame();
-					activity.game.setFrame(7, true);
+					activity.game.setFrame(Game.FRAME_BASE, true);
 					activity.game.setState(4, 1, true, true);
 				}else if (name.equals("bWinXiaYiGuan")) {
 					Log.v(null, "Game.actived=" + Game.actived +" level = " + level);
@@ -2535,7 +2535,7 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 							LevelSelect.lvSelect++;
 							level++;
 							resetGame();
-							activity.game.setFrame(2, true);
+							activity.game.setFrame(Game.FRAME_MAP, true);
 							activity.game.setState(Map.READY, 10, true, true);
 						}else {
 							Game.pay(12);
@@ -2544,11 +2544,11 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 						LevelSelect.lvSelect++;
 						level++;
 						resetGame();
-						activity.game.setFrame(2, true);
+						activity.game.setFrame(Game.FRAME_MAP, true);
 						activity.game.setState(Map.READY, 10, true, true);
 					}
 				}
-				LiteShowActivity.activity.game.sound.startPool(7);
+				LiteShowActivity.activity.game.sound.startPool(Game.BUTTON);
 			}else if (state == Map.LOSE) {
 				if (name.equals("bWinZhuCaiDan")) {
 					askToMenu = false;
@@ -2556,14 +2556,14 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 				}else if (name.equals("bWinShangDian")) {
 					// The lost level stays selected, so the shop leads back to it.
 					resetGame();
-					activity.game.setFrame(7, true);
+					activity.game.setFrame(Game.FRAME_BASE, true);
 					activity.game.setState(4, 1, true, true);
 				}else if (name.equals("bChongWan")) {
 					resetGame();
-					activity.game.setFrame(2, true);
+					activity.game.setFrame(Game.FRAME_MAP, true);
 					activity.game.setState(Map.GAME, 10, true, true);
 				}
-				LiteShowActivity.activity.game.sound.startPool(7);
+				LiteShowActivity.activity.game.sound.startPool(Game.BUTTON);
 			}else if (state == Map.SUBMENU) {
 				if (name.equals("bJiXu")) {
 					setState(Map.GAME, 0, false, false);
@@ -2571,7 +2571,7 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 					// mapSetting keeps the battle state across the settings or shop visit; load()
 					// and release() check it.
 					mapSetting = true;
-					activity.game.setFrame(4, true);
+					activity.game.setFrame(Game.FRAME_SETTING, true);
 					activity.game.setState(0, 1, true, true);
 				}else if (name.equals("bZhuCaiDan")) {
 					askToMenu = true;
@@ -2583,10 +2583,10 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 				}else if (name.equals("bShangDian")) {
 					mapSetting = true;
 					Base.noStar = true;
-					activity.game.setFrame(7, true);
+					activity.game.setFrame(Game.FRAME_BASE, true);
 					activity.game.setState(4, 1, true, true);
 				}
-				LiteShowActivity.activity.game.sound.startPool(7);
+				LiteShowActivity.activity.game.sound.startPool(Game.BUTTON);
 			}
 		}
 	}
@@ -2612,7 +2612,7 @@ public class Map extends Frame implements SensorEventListener, LButtonListener, 
 			if (Guns.addBullet()) {
 				Guns.addBulletDelay = Guns.addBulletDelayMax;
 				Guns.autoAddBulletDelay = 0;
-				activity.game.sound.startPool(21);				
+				activity.game.sound.startPool(Game.RELOAD);				
 			}
 		}
 	}

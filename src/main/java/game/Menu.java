@@ -17,6 +17,7 @@ import cn.cmgame.billing.api.GameInterface;
 
 import com.qy.jijia.startup.LiteShowActivity;
 
+import element.LAnimation;
 import element.LAnimationSequence;
 
 import java.util.LinkedList;
@@ -225,19 +226,19 @@ public class Menu extends Frame implements LButtonListener {
 
 			huaGuang = new LAnimationSequence("menu/jiqirendonghua/huaguang.txt",
 					jiQiRenXMin + 28f - 2, jiQiRenYMin + 10f + 19 + 3f + 2);
-			huaGuang.play(16);
+			huaGuang.play(LAnimation.ONCEDISAPPER);
 
 			hou = new LAnimationSequence("menu/jiqirendonghua/hou.txt", jiQiRenXMin
 					+ 45, jiQiRenYMin + 131);
-			hou.play(2);
+			hou.play(LAnimation.LOOP);
 
 			qian = new LAnimationSequence("menu/jiqirendonghua/qian.txt", jiQiRenXMin
 					+ 120 - 35, jiQiRenYMin + 99);
-			qian.play(2);
+			qian.play(LAnimation.LOOP);
 
 			xing = new LAnimationSequence("menu/xing/xing.txt");
 			xing.setAnchor(17);
-			xing.play(2);
+			xing.play(LAnimation.LOOP);
 
 			// The sound setting is taken from the billing SDK only on the first load; after that,
 			// load keeps whatever the player has chosen.
@@ -245,7 +246,7 @@ public class Menu extends Frame implements LButtonListener {
 				fristIn = false;
 				Setting.openSound = GameInterface.isMusicEnabled();
 			}
-			game.sound.startMedia(0, true, true);
+			game.sound.startMedia(Game.MENU, true, true);
 
 			new AlertDialog.Builder(activity);
 
@@ -382,7 +383,7 @@ public class Menu extends Frame implements LButtonListener {
 				if (huaGuangDelay > huaGuangDelayMax) {
 					huaGuangDelayMax = Share.getAbsRand(60) + 60;
 					huaGuangDelay = 0;
-					huaGuang.play(16);
+					huaGuang.play(LAnimation.ONCEDISAPPER);
 				}
 			}
 			// The bob only starts on an exact match, so stepMove has to land on jiQiRenYMin
@@ -599,32 +600,32 @@ public class Menu extends Frame implements LButtonListener {
 
 		if (btnString.equals(STARTGAME)) {
 			Game.isNoEnd = false;
-			LiteShowActivity.activity.game.setFrame(8, true);
+			LiteShowActivity.activity.game.setFrame(Game.FRAME_LEVELSELECT, true);
 			LiteShowActivity.activity.game.setState(0, 1, true, true);
-			game.sound.startPool(44);
+			game.sound.startPool(Game.KAISHIYOUXI);
 		}
 		else if (btnString.equals(NOENDMODLE)) {
 			if(Game.noEndModel){
 				Game.isNoEnd = true;
 				((LiteShowActivity) activity).game.setFrame(
-						2, true);
-				((LiteShowActivity) activity).game.setState(1,
+						Game.FRAME_MAP, true);
+				((LiteShowActivity) activity).game.setState(Map.GAME,
 						10, true, true);
 			}
 			else{
 				Toast.makeText(activity, "模式尚未开启!", Toast.LENGTH_SHORT).show();
 			}
-			game.sound.startPool(7);
+			game.sound.startPool(Game.BUTTON);
 		} else if (btnString.equals(SETTING)) {
-			LiteShowActivity.activity.game.setFrame(4, true);
+			LiteShowActivity.activity.game.setFrame(Game.FRAME_SETTING, true);
 			LiteShowActivity.activity.game.setState(0, 1, true, true);
 		} else if (btnString.equals(SHELP)) {
 			// 帮助
-			LiteShowActivity.activity.game.setFrame(6, true);
+			LiteShowActivity.activity.game.setFrame(Game.FRAME_HELP, true);
 			LiteShowActivity.activity.game.setState(0, 1, true, true);
 		} else if (btnString.equals(SABOUT)) {
 			// 关于
-			LiteShowActivity.activity.game.setFrame(5, true);
+			LiteShowActivity.activity.game.setFrame(Game.FRAME_ABOUT, true);
 			LiteShowActivity.activity.game.setState(0, 1, true, true);
 
 		} else if (btnString.equals(SEXIT)) {
@@ -642,13 +643,13 @@ public class Menu extends Frame implements LButtonListener {
 			Base.noStar = true;
 			Base.inZhiYuan = true;
 
-			LiteShowActivity.activity.game.setFrame(7,
+			LiteShowActivity.activity.game.setFrame(Game.FRAME_BASE,
 					true);
 			LiteShowActivity.activity.game.setState(3, 1, true, true);
 		} else if(btnString.equals("bExit")) {
 			LiteShowActivity.activity.askExit();
 		} else if(btnString.equals("bChengJiu")) {
-			LiteShowActivity.activity.game.setFrame(10, true);
+			LiteShowActivity.activity.game.setFrame(Game.FRAME_CHENGJIU, true);
 			LiteShowActivity.activity.game.setState(0, 1, true, true);
 		} else if(btnString.equals("bChiLun")) {
 			// The gear toggles the panel target between closed (-260, the btnOffsetMax value) and
@@ -665,6 +666,6 @@ public class Menu extends Frame implements LButtonListener {
 		}
 		// The click sound plays for every release, and again for the endless-mode button, which
 		// also played it above.
-		game.sound.startPool(7);
+		game.sound.startPool(Game.BUTTON);
 	}
 }

@@ -99,16 +99,16 @@ public class ModeSelect extends Frame implements LButtonListener {
 
 	@Override
 	public void released(String prompt) {
-		// Only a release acts; clicked and moved do nothing. Return leads to frame 1 and the
-		// campaign button to frame 8, each followed by the same state change.
+		// Only a release acts; clicked and moved do nothing. Return leads to the menu frame and
+		// the campaign button to level select, each followed by the same state change.
 		if(prompt.equals("bFanHui"))
 		{
-			((LiteShowActivity)activity).game.setFrame(1,true);
+			((LiteShowActivity)activity).game.setFrame(Game.FRAME_MENU,true);
 			((LiteShowActivity)activity).game.setState(0, 1,true, true);
 		}
 		else if(prompt.equals("bZhanYi"))
 		{
-			((LiteShowActivity)activity).game.setFrame(8,true);
+			((LiteShowActivity)activity).game.setFrame(Game.FRAME_LEVELSELECT,true);
 			((LiteShowActivity)activity).game.setState(0, 1,true, true);
 		}
 		else if(prompt.equals("bWuXian"))

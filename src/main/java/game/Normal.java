@@ -132,16 +132,16 @@ public class Normal implements LAnimationListener{
 	{
 		state=s;
 		la.setCurrent(state);
-		// Every state change restarts the new sequence with play(2); the extra calls for STAND and
+		// Every state change restarts the new sequence with play(LOOP); the extra calls for STAND and
 		// FAIL repeat it.
-		la.play(2);
+		la.play(LAnimation.LOOP);
 		switch(state)
 		{
 		case STAND:
-			la.play(2);
+			la.play(LAnimation.LOOP);
 			break;
 		case FAIL:
-			la.play(2);
+			la.play(LAnimation.LOOP);
 			break;
 		case MOVE:
 			break;
@@ -176,8 +176,8 @@ public class Normal implements LAnimationListener{
 		if(hp<=0&&!dead)
 		{
 			hp=0;
-			la.play(16);
-			enemyDead.play(16);
+			la.play(LAnimation.ONCEDISAPPER);
+			enemyDead.play(LAnimation.ONCEDISAPPER);
 			dead=true;
 			Map.curCompleteNum++;
 			Map.totalKillNum++;
@@ -186,7 +186,7 @@ public class Normal implements LAnimationListener{
 			Base.money+=10*(Base.haveZhiYuan[0][0]+1);
 			Base.curLvMoney+=10*(Base.haveZhiYuan[0][0]+1);
 			//音效
-			LiteShowActivity.activity.game.sound.startPool(9);
+			LiteShowActivity.activity.game.sound.startPool(Game.DEAD1);
 		}
 	}
 	
@@ -430,7 +430,7 @@ public class Normal implements LAnimationListener{
 				float ww=Share.getAbsRand(Share.WIDTH),hh=Share.HEIGHT;
 				Bullets.instance().shoot(la.x-16*la.scaleXP,la.y-77*la.scaleYP,Camera.getInstance().cameraX+ww,Camera.getInstance().cameraY+hh,9,atk);
 			}
-			LiteShowActivity.activity.game.sound.startPool(38);
+			LiteShowActivity.activity.game.sound.startPool(Game.DIJUNJIGUANG);
 			LiteShowActivity.activity.game.map.hurt(atk, la.x);
 		}
 		else if(prompt.equals("NSfireEnd"))

@@ -22,14 +22,14 @@ public class Normal1 extends Normal{
 	 */
 	public Normal1()
 	{
-		type=1;
+		type=Map.E_NORMAL2;
 		hp=maxHp;
 	}
 	
 	public Normal1(String uri)
 	{
 		super(uri);
-		type=1;
+		type=Map.E_NORMAL2;
 		hp=maxHp;
 	}
 	
@@ -88,7 +88,7 @@ public class Normal1 extends Normal{
 				// The muzzle offset of 23 and 75, scaled, differs from the base class's 16 and 77.
 				Bullets.instance().shoot(la.x-23*la.scaleXP,la.y-75*la.scaleYP,Camera.getInstance().cameraX+ww,Camera.getInstance().cameraY+hh,9,atk);
 			}
-			LiteShowActivity.activity.game.sound.startPool(38);
+			LiteShowActivity.activity.game.sound.startPool(Game.DIJUNJIGUANG);
 			LiteShowActivity.activity.game.map.hurt(atk, la.x);
 		}
 		else if(prompt.equals("ADV_fireEnd"))

@@ -2,6 +2,8 @@ package game;
 
 import com.qy.jijia.startup.LiteShowActivity;
 
+import element.LAnimation;
+
 import share.Share;
 
 import show.Camera;
@@ -23,12 +25,12 @@ public class Rocket extends Advanced{
 	public final short headPos[][]={{45,35,85,70}};
 	
 	public Rocket(){
-		type=10;
+		type=Map.E_ROCKET;
 	}
 	
 	public Rocket(String uri){
 		super(uri);
-		type=10;
+		type=Map.E_ROCKET;
 	}
 	
 	public void hurt(float val)
@@ -46,8 +48,8 @@ public class Rocket extends Advanced{
 		if(hp<=0&&!dead)
 		{
 			hp=0;
-			la.play(16);
-			enemyDead.play(16);
+			la.play(LAnimation.ONCEDISAPPER);
+			enemyDead.play(LAnimation.ONCEDISAPPER);
 			dead=true;
 			Map.curCompleteNum++;
 			Map.totalKillNum++;

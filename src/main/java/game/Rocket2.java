@@ -14,12 +14,12 @@ public class Rocket2 extends Rocket{
 	 * are inherited.
 	 */
 	public Rocket2(){
-		type=11;
+		type=Map.E_ROCKET2;
 	}
 	
 	public Rocket2(String uri){
 		super(uri);
-		type=11;
+		type=Map.E_ROCKET2;
 	}
 	
 	

@@ -309,18 +309,18 @@ public class Setting extends Frame implements LButtonListener
 			// pairs.
 			if(Map.mapSetting)
 			{
-				((LiteShowActivity)activity).game.setFrame(2,true);
-				((LiteShowActivity)activity).game.setState(1,10,true,true);
+				((LiteShowActivity)activity).game.setFrame(Game.FRAME_MAP,true);
+				((LiteShowActivity)activity).game.setState(Map.GAME,10,true,true);
 			}
 			else
 			{
-				((LiteShowActivity)activity).game.setFrame(1,true);
+				((LiteShowActivity)activity).game.setFrame(Game.FRAME_MENU,true);
 				((LiteShowActivity)activity).game.setState(0,1,true,true);	
 			}
 		}
 		
 		// Plays for every released button, including names that match no branch.
-		LiteShowActivity.activity.game.sound.startPool(7);
+		LiteShowActivity.activity.game.sound.startPool(Game.BUTTON);
 	}
 	
 	@Override

@@ -11,13 +11,13 @@ public class Speed extends Normal
 {
 	public Speed()
 	{
-		type = 8;
+		type = Map.E_SPEED1;
 	}
 	
 	public Speed(String uri)
 	{
 		super(uri);
-		type = 8;
+		type = Map.E_SPEED1;
 	}
 	
 	@Override
@@ -64,18 +64,18 @@ public class Speed extends Normal
 			attactNum --;
 			if(attactNum > 0)
 			{
-				setState(3);
+				setState(ATTACT);
 			}
 			else
 			{
 				if(Share.getAbsRand(100) < attactRate)
 				{
-					setState(3);
+					setState(ATTACT);
 				}
 				else
 				{
 					randXTarget();	//随机产生另外的攻击目标
-					setState(1);
+					setState(MOVE);
 				}
 			}
 		}
@@ -91,12 +91,12 @@ public class Speed extends Normal
 				Bullets.instance().shoot(la.x + 21 * la.scaleXP,la.y -  12 * la.scaleYP,
 						Camera.getInstance().cameraX + ww,Camera.getInstance().cameraY + hh,14,atk);
 			}
-			LiteShowActivity.activity.game.sound.startPool(38);
+			LiteShowActivity.activity.game.sound.startPool(Game.DIJUNJIGUANG);
 			LiteShowActivity.activity.game.map.hurt(atk,la.x);
 		}
 		else if(name.equals("ADV_fireEnd"))
 		{
-			setState(0);
+			setState(STAND);
 		}
 	}
 }

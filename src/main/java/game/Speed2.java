@@ -17,14 +17,14 @@ public class Speed2 extends Speed
 
 	public Speed2()
 	{
-		type = 9;
+		type = Map.E_SPEED2;
 		hp = maxHp;
 	}
 
 	public Speed2(String name)
 	{
 		super(name);
-		type = 9;
+		type = Map.E_SPEED2;
 		hp = maxHp;
 	}
 
@@ -72,18 +72,18 @@ public class Speed2 extends Speed
 			attactNum --;
 			if(attactNum > 0)
 			{
-				setState(3);
+				setState(ATTACT);
 			}
 			else
 			{
 				if(Share.getAbsRand(100) < attactRate)
 				{
-					setState(3);
+					setState(ATTACT);
 				}
 				else
 				{
 					randXTarget();	//随机产生另外的攻击目标
-					setState(1);
+					setState(MOVE);
 				}
 			}
 		}
@@ -98,12 +98,12 @@ public class Speed2 extends Speed
 				Bullets.instance().shoot(la.x + 14 * la.scaleXP,la.y + 10 * la.scaleYP,
 						Camera.getInstance().cameraX + ww,Camera.getInstance().cameraY + hh,14,atk);
 			}
-			LiteShowActivity.activity.game.sound.startPool(38);
+			LiteShowActivity.activity.game.sound.startPool(Game.DIJUNJIGUANG);
 			LiteShowActivity.activity.game.map.hurt(atk,la.x);
 		}
 		else if(name.equals("ADV_fireEnd"))
 		{
-			setState(0);
+			setState(STAND);
 		}
 	}
 	

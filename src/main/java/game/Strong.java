@@ -4,6 +4,8 @@ import android.util.Log;
 
 import com.qy.jijia.startup.LiteShowActivity;
 
+import element.LAnimation;
+
 import share.Share;
 
 import show.Camera;
@@ -46,7 +48,7 @@ public class Strong extends Advanced
 	
 	public Strong()
 	{
-		type = 4;
+		type = Map.E_STRONGER;
 		// New units start in FAIL, and moveAI runs them in from the side in black before normal
 		// movement.
 		state = FAIL;
@@ -55,7 +57,7 @@ public class Strong extends Advanced
 	public Strong(String name)
 	{
 		super(name);
-		type = 4;
+		type = Map.E_STRONGER;
 		state = FAIL;
 	}
 	
@@ -76,8 +78,8 @@ public class Strong extends Advanced
 		if(hp <= 0 && !dead)
 		{
 			hp = 0;
-			la.play(16);
-			enemyDead.play(16);
+			la.play(LAnimation.ONCEDISAPPER);
+			enemyDead.play(LAnimation.ONCEDISAPPER);
 			dead = true;
 			Map.curCompleteNum ++;
 			Map.totalKillNum   ++;
@@ -362,8 +364,8 @@ public class Strong extends Advanced
 									Camera.getInstance().cameraX + ww,Camera.getInstance().cameraY + hh,16,atk);
 					}
 				
-					LiteShowActivity.activity.game.sound.startPool(39);
-					// A charged strike uses sound 39 and double map damage.
+					LiteShowActivity.activity.game.sound.startPool(Game.DIJUNJIGUANG2);
+					// A charged strike uses DIJUNJIGUANG2 and double map damage.
 					LiteShowActivity.activity.game.map.hurt(atk * 2,la.x);
 				}
 				else
@@ -377,7 +379,7 @@ public class Strong extends Advanced
 						Camera.getInstance().cameraX + ww,Camera.getInstance().cameraY + hh,16,atk);
 					}
 					
-					LiteShowActivity.activity.game.sound.startPool(38);
+					LiteShowActivity.activity.game.sound.startPool(Game.DIJUNJIGUANG);
 					LiteShowActivity.activity.game.map.hurt(atk,la.x);
 				}
 			}

@@ -2,12 +2,14 @@ package game;
 
 import com.qy.jijia.startup.LiteShowActivity;
 
+import element.LAnimation;
+
 import share.Share;
 
 import show.Camera;
 
 /**
- * Strong2 fixes type 5 and starts in state 7 in both constructors; maxHp defaults to 1500, and hp
+ * Strong2 fixes type E_STRONGER2 and starts in FAIL in both constructors; maxHp defaults to 1500, and hp
  * starts there.
  */
 public class Strong2 extends Strong {
@@ -16,15 +18,15 @@ public class Strong2 extends Strong {
 	public int maxHp = 1500;
 
 	public Strong2() {
-		type = 5;
-		state = 7;
+		type = Map.E_STRONGER2;
+		state = FAIL;
 		hp = maxHp;
 	}
 
 	public Strong2(String attr) {
 		super(attr);
-		type = 5;
-		state = 7;
+		type = Map.E_STRONGER2;
+		state = FAIL;
 		hp = maxHp;
 	}
 
@@ -65,9 +67,9 @@ public class Strong2 extends Strong {
 	}
 
 	public void hurt(float hurt) {
-		// In state 4 damage is halved, e.g. 100 hurt removes 50 hp; the int cast drops the
+		// In DEFEND damage is halved, e.g. 100 hurt removes 50 hp; the int cast drops the
 		// fraction.
-		if (state == 4) {
+		if (state == DEFEND) {
 			hp = (int) (hp - hurt / 2);
 			colorChange = 1;
 		} else {
@@ -78,8 +80,8 @@ public class Strong2 extends Strong {
 		// (haveZhiYuan[0][0]+1)*35, e.g. 70 when that entry is 1.
 		if (hp <= 0 && !dead) {
 			hp = 0;
-			la.play(16);
-			enemyDead.play(16);
+			la.play(LAnimation.ONCEDISAPPER);
+			enemyDead.play(LAnimation.ONCEDISAPPER);
 			dead = true;
 			Map.curCompleteNum++;
 			Map.totalKillNum++;
@@ -91,11 +93,11 @@ public class Strong2 extends Strong {
 			ind = 9 + Share.getAbsRand(ind);
 			LiteShowActivity.activity.game.sound.startPool(ind);
 		} else {
-			// A surviving hit moves state 5 to state 6 and spends the charge; other states are
+			// A surviving hit moves PREPARE to BREAK and spends the charge; other states are
 			// left as they are.
-			if (state == 5) {
+			if (state == PREPARE) {
 				prepare = 0;
-				setState(6);
+				setState(BREAK);
 			}
 		}
 	}
@@ -106,20 +108,20 @@ public class Strong2 extends Strong {
 			// chance to keep attacking before picking a new x target.
 			attactNum--;
 			if (attactNum > 0) {
-				setState(3);
+				setState(ATTACT);
 			} else {
 				if (Share.getAbsRand(100) < attactRate) {
-					setState(3);
+					setState(ATTACT);
 				} else {
 					randXTarget();
-					setState(1);
+					setState(MOVE);
 				}
 			}
 		} else if (script.equals("STR2fireEnd")) {
-			setState(0);
+			setState(STAND);
 		} else if (script.equals("STR2Attack")) {
-			// A nonzero prepare makes this hit do double damage with sound 39 and is consumed by
-			// it; otherwise the hit does atk with sound 38.
+			// A nonzero prepare makes this hit do double damage with DIJUNJIGUANG2 and is
+			// consumed by it; otherwise the hit does atk with DIJUNJIGUANG.
 			if (prepare != 0) {
 				prepare = 0;
 				// The bullet is spawned only when la lies strictly inside the camera view; the map
@@ -139,8 +141,8 @@ public class Strong2 extends Strong {
 							Camera.getInstance().cameraY + hh,
 							16, atk);
 				}
-				LiteShowActivity.activity.game.sound.startPool(39);
-				LiteShowActivity.activity.game.map.hurt(atk * 2.0F,
+				LiteShowActivity.activity.game.sound.startPool(Game.DIJUNJIGUANG2);
+				LiteShowActivity.activity.game.map.hurt(atk * 2,
 						la.x);
 			} else {
 				if (la.x > Camera.getInstance().cameraX
@@ -158,7 +160,7 @@ public class Strong2 extends Strong {
 							Camera.getInstance().cameraY + hh,
 							16, atk);
 				}
-				LiteShowActivity.activity.game.sound.startPool(38);
+				LiteShowActivity.activity.game.sound.startPool(Game.DIJUNJIGUANG);
 				LiteShowActivity.activity.game.map.hurt(atk,
 						la.x);
 			}
