@@ -207,77 +207,77 @@ true, true, false
 			releasePrevFrame(currentFrameState);
 		currentFrameState=index;
 		switch(currentFrameState){
-		case 0:
+		case FRAME_LOGO:
 			if(logo==null){
 				logo=new Logo(activity,Share.logoColor);
 	            logo.setBounds(0, 0, Share.WIDTH, Share.HEIGHT,"logo");
 			}
 			currentFrame=logo;
 			break;
-		case 1:
+		case FRAME_MENU:
 			if(menu==null){
 			menu=new Menu(activity);
             menu.setBounds(0, 0, Share.WIDTH, Share.HEIGHT,"menu");
 			}
 			currentFrame=menu;
 			break;
-		case 2:
+		case FRAME_MAP:
 			if(map==null){
 			map=new Map(activity);
             map.setBounds(0, 0, Share.WIDTH, Share.HEIGHT,"map");
 			}
 			currentFrame=map;
 			break;
-		case 3:
+		case FRAME_SUBMENU:
 			if(subMenu==null){
 			subMenu=new SubMenu(activity);
             subMenu.setBounds(0, 0, Share.WIDTH, Share.HEIGHT,"subMenu");
 			}
 			currentFrame=subMenu;
 			break;
-		case 4:
+		case FRAME_SETTING:
 			if(setting==null){
 				setting=new Setting(activity);
 				setting.setBounds(0, 0, Share.WIDTH, Share.HEIGHT,"setting");
 			}
 			currentFrame=setting;
 			break;
-		case 5:
+		case FRAME_ABOUT:
 			if(about==null){
 			about=new About(activity);
 			about.setBounds(0, 0, Share.WIDTH, Share.HEIGHT,"about");
 			}
 			currentFrame=about;
 			break;
-		case 6:
+		case FRAME_HELP:
 			if(help==null){
 			help=new Help(activity);
 			help.setBounds(0, 0, Share.WIDTH, Share.HEIGHT,"help");
 			}
 			currentFrame=help;
 			break;
-		case 7:
+		case FRAME_BASE:
 			if(base==null){
 			base=new Base(activity);
 			base.setBounds(0, 0, Share.WIDTH, Share.HEIGHT,"base");
 			}
 			currentFrame=base;
 			break;
-		case 8:
+		case FRAME_LEVELSELECT:
 			if(levelSelect==null){
 			levelSelect=new LevelSelect(activity);
 			levelSelect.setBounds(0, 0, Share.WIDTH, Share.HEIGHT,"levelSelect");
 			}
 			currentFrame=levelSelect;
 			break;
-		case 9:
+		case FRAME_MODESELECT:
 			if(modeSelect==null){
 			modeSelect=new ModeSelect(activity);
 			modeSelect.setBounds(0, 0, Share.WIDTH, Share.HEIGHT,"modeSelect");
 			}
 			currentFrame=modeSelect;
 			break;
-		case 10:
+		case FRAME_CHENGJIU:
 			if(chengJiu==null){
 				chengJiu=new ChengJiu(activity);
 				chengJiu.setBounds(0, 0, Share.WIDTH, Share.HEIGHT,"wuJinLevel");
