@@ -98,7 +98,7 @@ public class LiteShowActivity extends Activity implements GameInterface.GameExit
 	}
 	
 	public void moreGame(){
-		GameInterface.viewMoreGames(LiteShowActivity.this);
+		GameInterface.viewMoreGames(this);
 	}
 	
     @Override
